@@ -1,0 +1,15 @@
+package com.mitatia.framework.dao.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface UpdateQuery {
+	/**
+	 * An empty name is the default, so an unset name looks the same as an explicit empty string.
+	 */
+	String name() default "";
+}

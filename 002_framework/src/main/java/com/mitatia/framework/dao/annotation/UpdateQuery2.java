@@ -1,0 +1,16 @@
+package com.mitatia.framework.dao.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * This is a distinct type from UpdateQuery and UpdateQuery1, so one class can carry several of
+ * them.
+ */
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface UpdateQuery2 {
+	String name() default "";
+}

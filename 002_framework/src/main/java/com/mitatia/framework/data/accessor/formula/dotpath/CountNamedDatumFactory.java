@@ -1,0 +1,56 @@
+package com.mitatia.framework.data.accessor.formula.dotpath;
+
+import com.mitatia.framework.data.IAccessor;
+import com.mitatia.framework.data.buffer.named.CountNamedDatumAccessor;
+
+import java.util.Stack;
+
+/**
+ * Generates accessors that count named datum buffers.
+ */
+class CountNamedDatumFactory implements IOperatorFactory
+{
+	/**
+	 * The factory holds no state, so one shared instance serves every expression.
+	 */
+	public static final IOperatorFactory gInstance = new CountNamedDatumFactory();
+
+	
+	/**
+	 * @return a single instance of this factory.
+	 */
+	public static final IOperatorFactory getInstance() {
+		return gInstance;
+	}
+	
+	
+	/**
+	 * Prevent instantiation
+	 */
+	private CountNamedDatumFactory() {
+	}
+	
+	
+	/**
+	 * Named datum buffers accessors are always functional.
+	 * 
+	 * @see IOperatorFactory#isFunction()
+	 */
+	public boolean isFunction() {
+		return true;
+	}
+	
+
+	/**
+	 * Generate an accessor.
+	 * 
+	 * @see IOperatorFactory#newOperator(Stack)
+	 */
+	public IAccessor newOperator(final Stack operands) {
+		// Takes exactly one operand from the top of the stack. Anything below it is left for the
+		// enclosing expression.
+		final IAccessor nameOperand = (IAccessor)operands.pop();
+        
+		return new CountNamedDatumAccessor(nameOperand);
+    }
+}

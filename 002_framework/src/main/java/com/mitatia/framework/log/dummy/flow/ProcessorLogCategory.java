@@ -1,0 +1,3 @@
+package com.mitatia.framework.log.dummy.flow;
+
+public class ProcessorLogCategory {}

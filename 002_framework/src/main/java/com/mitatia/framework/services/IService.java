@@ -1,0 +1,6 @@
+package com.mitatia.framework.services;
+
+public interface IService
+{
+	public void init() throws ServiceInitException;
+}

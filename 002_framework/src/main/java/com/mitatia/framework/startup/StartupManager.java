@@ -1,0 +1,83 @@
+package com.mitatia.framework.startup;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.xml.sax.SAXException;
+
+public class StartupManager
+{
+    public void runStartup() throws StartupFailureException
+    {
+        try
+        {
+            // read XML file
+            ClassLoader cl = Thread.currentThread().getContextClassLoader();
+            URL resource = cl.getResource("startupClasses.xml");
+
+            Map startupClasses = readXmlFile(resource.getFile());
+            executeClasses(startupClasses);
+        }
+        catch (IOException e)
+        {
+            throw new StartupFailureException(e);
+        }
+        catch (SAXException e)
+        {
+            throw new StartupFailureException(e);
+        }
+    }
+
+    protected Map readXmlFile(String fileName) throws IOException, SAXException
+    {
+        XMLParser parser = new XMLParser();
+        FileInputStream fis = new FileInputStream(fileName);
+        return parser.parse(fis);
+    }
+
+    /**
+     * @param classesDef
+     */
+    protected void executeClasses(Map classesDef) throws StartupFailureException
+    {
+        String className = null;
+        Iterator i = classesDef.keySet().iterator();
+        while (i.hasNext())
+        {
+            className = (String) i.next();
+            boolean abortIfFail = ( ( (Map) classesDef.get(className)).get(
+                    "abort-if-fail").equals("true")) ? true : false;
+            try
+            {
+                IStartupClass startupClass = createObject(className);
+                startupClass.startup();
+            }
+            catch (Exception e)
+            {
+                if (abortIfFail)
+                {
+                    e.printStackTrace();
+                    System.exit(0);
+                }
+                else
+                {
+                    throw new StartupFailureException("Had to abort startup because: " + e);
+                }
+            }
+
+        }
+
+    }
+
+    /**
+     * @param className
+     */
+    protected IStartupClass createObject(String className) throws ClassNotFoundException,
+            InstantiationException, IllegalAccessException
+    {
+        return (IStartupClass) Thread.currentThread().getContextClassLoader().loadClass(className).newInstance();
+    }
+}//end of class

@@ -1,0 +1,8 @@
+package com.mitatia.framework.test.mock;
+
+/**
+ * Placeholder for a mock of JDBCStatementBroker.
+ */
+public class MockJDBCStatementBroker {
+
+}
