@@ -91,14 +91,14 @@ public class Bean2XML
                if (readMethod.isAnnotationPresent(XMLNode.class))
                {
                   // Property was tagged as a Node
-                  XMLNode node = (XMLNode)readMethod.getAnnotation(XMLNode.class);
-                  propName = node.name();
+                  XMLNode propNode = (XMLNode)readMethod.getAnnotation(XMLNode.class);
+                  propName = propNode.name();
                }
                else if (readMethod.isAnnotationPresent(XMLNodeValue.class))
                {
                   // Property was tagged as a NodeValue
-                  XMLNodeValue node = (XMLNodeValue)readMethod.getAnnotation(XMLNodeValue.class);
-                  propName = node.name();
+                  XMLNodeValue valueNode = (XMLNodeValue)readMethod.getAnnotation(XMLNodeValue.class);
+                  propName = valueNode.name();
                }
                else if (readMethod.isAnnotationPresent(XMLAttribute.class))
                {

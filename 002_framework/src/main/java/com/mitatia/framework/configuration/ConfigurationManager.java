@@ -134,7 +134,7 @@ public class ConfigurationManager implements
 
 			String type = hConfig.getString(kTypeAttribute);
 			String resource = hConfig.getString(kResourceAttribute);
-			List<String> classes = hConfig.getList(kClassesNode);
+			List<String> classes = (List) hConfig.getList(kClassesNode);
 			// getBoolean without a default throws if @persist or @editable is missing.
 			boolean persist = hConfig.getBoolean(kPersistAttribute);
 			boolean editable = hConfig.getBoolean(kEditableAttribute);

@@ -228,7 +228,7 @@ public abstract class ACommonDAO {
 			String[] returnParamNames, boolean checkResultSet,
 			List<Map<String, Object>> list) throws DaoException {
 		Map<String, Object> returnMap = new HashMap<String, Object>();
-		IListMultiMap<String, IAccessor> accessors = returnNode.getAccessors();
+		IListMultiMap accessors = returnNode.getAccessors();
 		if (accessors != null && accessors.size() != 0) {
 			Object object;
 			for (String returnParamName : returnParamNames) {

@@ -1,6 +1,5 @@
 package com.mitatia.framework.security;
 
-import com.sun.crypto.provider.SunJCE;
 import com.mitatia.framework.log.LogFacade;
 
 import cryptix.provider.Cryptix;
@@ -26,7 +25,7 @@ public class KeyStoreUtil implements IEncryption
 	{
 		LogFacade.logTrace(KeyStoreUtil.class,
 							"add provider SunJCE");
-		Security.addProvider(new SunJCE());
+		Security.addProvider(Security.getProvider("SunJCE"));
 		LogFacade.logTrace(KeyStoreUtil.class,
 							"add provider cryptix");
 		Security.addProvider(new Cryptix());
