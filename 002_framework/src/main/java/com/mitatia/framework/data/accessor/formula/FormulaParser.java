@@ -451,7 +451,7 @@ public class FormulaParser implements FormulaParserConstants
 
         int begin = 0;
         for (;;) {
-            while (" \r\n\t".indexOf(charAt(begin)) >= 0 && begin < mText.length()) {
+            while (begin < mText.length() && " \r\n\t".indexOf(mText.charAt(begin)) >= 0) {
                 begin++;
             }
             if (begin == mText.length()) {
