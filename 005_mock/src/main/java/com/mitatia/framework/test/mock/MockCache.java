@@ -15,7 +15,6 @@ import com.mitatia.framework.test.util.XmlFileReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -62,6 +61,7 @@ public void init() throws ServiceInitException
 	this.setCacheFile(CONFIG_FILE);
 }
 
+@SuppressWarnings("unchecked")
 public <T extends IValueObject> KeyInRelationship<T> getKey(Fqn<Key<T>> fqn)
 	throws CacheException, MalformedFqnException, FqnNotExistException
 {
@@ -69,7 +69,7 @@ public <T extends IValueObject> KeyInRelationship<T> getKey(Fqn<Key<T>> fqn)
 
     // Placeholder key of Object.class with an empty id. Only the relationship attributes taken
     // from the parameters elements carry data.
-    KeyInRelationship<T> key = new KeyInRelationship<T>(Object.class, "");
+    KeyInRelationship<T> key = new KeyInRelationship<T>((Class<T>) (Class<?>) Object.class, "");
     //For Relationship
     String xpathexp = getXPathExpression(fqn.toString())+"/parameters";
     NodeList outputs = null;
@@ -121,7 +121,7 @@ public <T extends IValueObject> Collection<KeyInRelationship<T>> getKeys(Fqn<Col
         Node exception = reader_.evaluateNode(getXPathExpression(fqn.toString()) + "/exception");
         if (exception != null)
             throw new Exception(exception.getAttributes().getNamedItem("msg").getNodeValue());
-        KeyInRelationship<T> key = new KeyInRelationship<T>(Object.class, "");
+        KeyInRelationship<T> key = new KeyInRelationship<T>((Class<T>) (Class<?>) Object.class, "");
         //For Relationship
         String xpathexp = getXPathExpression(fqn.toString())+"/parameters";
         NodeList outputs = reader_.evalulateNodeList(xpathexp);
@@ -428,12 +428,9 @@ private Object getWrapperInstance(Class wrapper, String defValue) throws Excepti
 @SuppressWarnings("unchecked")
 private void setFieldValue(Object obj, String fieldName, String fieldNewValue) throws Exception
 {
-    // Clearing FINAL in the Field's modifiers lets set write final fields such as those of
-    // GameValue.
+    // An accessible Field may set final instance fields such as those of GameValue.
     Field field = obj.getClass().getDeclaredField(fieldName);
-    Field modifiersField = Field.class.getDeclaredField("modifiers");
-    modifiersField.setAccessible(true);
-    modifiersField.setInt(field, field.getModifiers() & ~Modifier.FINAL);
+    field.setAccessible(true);
     field.set(obj, getWrapperInstance(field.getType(), fieldNewValue));
 }
 

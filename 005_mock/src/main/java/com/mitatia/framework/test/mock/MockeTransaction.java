@@ -40,5 +40,12 @@ public class MockeTransaction extends AbstractTransaction {
 			DataException, AccessException {
 		return null;
 	}
+
+	/**
+	 * No connection is ever opened, so there is nothing to commit.
+	 */
+	@Override
+	public void commit() throws AccessException {
+	}
 	
 }
