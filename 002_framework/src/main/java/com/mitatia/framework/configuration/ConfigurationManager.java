@@ -1,9 +1,12 @@
 package com.mitatia.framework.configuration;
 
+import com.mitatia.framework.configuration.management.ConfigurationController;
 import com.mitatia.framework.configuration.reporting.ConfigurationReportingEvent;
 import com.mitatia.framework.event.AEvent;
 import com.mitatia.framework.log.LogFacade;
 import com.mitatia.framework.services.ServiceInitException;
+import com.mitatia.framework.util.MBeanRegistrationException;
+import com.mitatia.framework.util.MBeanUtil;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -61,8 +64,12 @@ public class ConfigurationManager implements
 					.getContextClassLoader();
 			// set the configuration file
 			init(warCL, kConfigurationFileName);
+			// expose this manager to JMX clients
+			MBeanUtil.registerMBean(MBeanUtil.defaultMBeanDomain, new ConfigurationController(this));
 		} catch (ConfigurationException cexc) {
 			throw new ServiceInitException(cexc);
+		} catch (MBeanRegistrationException mexc) {
+			LogFacade.logError(ConfigurationManager.class, "Cannot register the ConfigurationController MBean", mexc);
 		}
 	}
 

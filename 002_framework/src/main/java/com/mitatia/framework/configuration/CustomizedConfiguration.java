@@ -59,7 +59,7 @@ public class CustomizedConfiguration implements InvocationHandler  {
 			// Overrides apply only to PropertiesConfiguration, and args[0] is the property key. A
 			// key absent from the merged properties falls through to the real getter, which keeps
 			// its default and missing-key behaviour.
-			if(config instanceof PropertiesConfiguration && proxyMethods.contains(method.getName())){
+			if(mergedProperties != null && config instanceof PropertiesConfiguration && proxyMethods.contains(method.getName())){
 				result = (String)mergedProperties.get(args[0]);
 				if(result!=null){
 					// The return type picks the parser. For example, getInt returning int turns

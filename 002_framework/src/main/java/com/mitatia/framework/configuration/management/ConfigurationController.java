@@ -3,6 +3,7 @@ package com.mitatia.framework.configuration.management;
 import com.mitatia.framework.configuration.ConfigurationException;
 import com.mitatia.framework.configuration.ConfigurationManager;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -33,7 +34,7 @@ public class ConfigurationController implements ConfigurationControllerMBean {
      */
     @Override
     public Set<String> getConfigurationResources() {
-        return mConfigManager.getConfigurationResources();
+        return new HashSet<String>(mConfigManager.getConfigurationResources());
     }
 
     /**
