@@ -189,7 +189,7 @@ public class NodeBuilderFactory {
 				throw new NodeBuilderException("path element cannot be empty");
 			}
 			mNodeTag = node.getString(kNodeTag).trim();
-			if ((kNodeTag==null) || (kNodeTag.length() < 1)) {
+			if ((mNodeTag==null) || (mNodeTag.length() < 1)) {
 				throw new NodeBuilderException("tag element cannot be empty");
 			}
 			String builder = node.getString(kBuilder).trim();

@@ -22,6 +22,8 @@ import com.mitatia.framework.cache.tree.TreeCacheException;
 import com.mitatia.framework.cache.tree.TreeInitException;
 import com.mitatia.framework.data.DataException;
 import com.mitatia.framework.log.LogFacade;
+import com.mitatia.framework.util.MBeanRegistrationException;
+import com.mitatia.framework.util.MBeanUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -120,7 +122,11 @@ public final class CacheController {
             // mLookupCache is assigned. Moving this line up would hand the manager a null Lookup
             // Cache.
             this.mCacheManager = new CacheManager(this);
-
+            // expose the manager to JMX clients
+            MBeanUtil.registerMBean(MBeanUtil.defaultMBeanDomain, this.mCacheManager);
+        }
+        catch (MBeanRegistrationException e) {
+            LogFacade.logError(CacheController.class, "Cannot register the CacheManager MBean", e);
         }
         catch (LookupCacheException e) {
             throw new CacheInitException("while trying to initialize lookup cache", e);

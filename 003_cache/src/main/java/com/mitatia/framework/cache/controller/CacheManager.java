@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.Timer;
 
 // /////////////////////////////////////
 // Cache Manager functionality
@@ -44,7 +45,7 @@ public class CacheManager implements CacheManagerMBean {
     private LookupCache mLookupCache = null;
 
     /**
-     * Auto-flush interval; not yet applied anywhere.
+     * Auto-flush interval: period of the FlushTimerTask scheduled in init.
      */
     private long mInterval = 86400000; // 24 hours in milliseconds
 
@@ -80,6 +81,8 @@ public class CacheManager implements CacheManagerMBean {
         // set the lookup cache
         this.mLookupCache = this.mCacheController.getLookupCache();
 
+        // flush both caches every interval
+        new Timer(true).schedule(new FlushTimerTask(this), this.mInterval, this.mInterval);
     }
 
     // ******************************************************************************

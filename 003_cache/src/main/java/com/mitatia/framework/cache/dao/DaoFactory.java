@@ -11,6 +11,8 @@ import com.mitatia.framework.data.IDataNode;
 import com.mitatia.framework.data.node.TreeDataNode;
 import com.mitatia.framework.data.text.xml.XMLToDataNode;
 import com.mitatia.framework.log.LogFacade;
+import com.mitatia.framework.util.MBeanRegistrationException;
+import com.mitatia.framework.util.MBeanUtil;
 import com.mitatia.framework.util.ResourceLocatorUtil;
 import com.mitatia.framework.util.StringUtils;
 import com.mitatia.framework.util.exception.NumberedException;
@@ -88,6 +90,11 @@ public final class DaoFactory {
         mDaoResetLock = new ReentrantReadWriteLock(false);
         // Create the DaoFactoryManager for JMX
         mDaoFactoryMonitor = new DaoFactoryManager();
+        try {
+            MBeanUtil.registerMBean(MBeanUtil.defaultMBeanDomain, mDaoFactoryMonitor);
+        } catch (MBeanRegistrationException mexc) {
+            LogFacade.logError(DaoFactory.class, "Cannot register the DaoFactoryManager MBean", mexc);
+        }
 
         // Initialize the collections
         mFactoryConfigTree = new TreeDataNode();

@@ -48,7 +48,7 @@ public class FQN {
 	 * @see org.jboss.cache.Fqn#equals(java.lang.Object)
 	 */
 	public boolean equals(Object obj) {
-		return fqn.equals(obj);
+		return obj instanceof FQN && fqn.equals(((FQN) obj).fqn);
 	}
 
 	/**
