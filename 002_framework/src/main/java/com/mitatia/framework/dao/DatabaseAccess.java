@@ -59,6 +59,7 @@ public class DatabaseAccess implements IDatabaseService {
 		try {
 			// Both are fetched at startup, and any failure is rethrown as ServiceInitException so
 			// that init fails.
+			mDbConfig = DatabaseAccessBroker.getInstance().getDbConfig();
 			mBroker = DatabaseAccessBroker.getInstance().getStatementBroker();
 			mNodeBuilder = DatabaseAccessBroker.getInstance().getNodeBuilder();
 		} catch (NumberedException ne) {

@@ -228,6 +228,9 @@ public class TODao<T extends TO> extends ACommonDAO
             
             returnNode = mNodeBuilder.executeQueryUserTxn(queryName, mBroker,
             		fillInParams(obj, queryName), atx);
+            // A transaction started here is committed here; closing alone would discard the change.
+            if(userTxn==null)
+              atx.commit();
         	
         }
         catch (AccessException ae)
@@ -270,6 +273,8 @@ public class TODao<T extends TO> extends ACommonDAO
             
             IDataNode returnNode = mNodeBuilder.executeQueryUserTxn(queryName, mBroker,
             		fillInParams(obj, queryName), atx);
+            if(userTxn==null)
+              atx.commit();
         	
         	retList = getResults(
         			outKlass,
@@ -318,6 +323,8 @@ public class TODao<T extends TO> extends ACommonDAO
             
             IDataNode returnNode = mNodeBuilder.executeQueryUserTxn(queryName, mBroker,
             		fillInParams(obj, queryName), atx);
+            if(userTxn==null)
+              atx.commit();
         	
         	retList = getResults(
         			outKlass,
@@ -372,6 +379,8 @@ public class TODao<T extends TO> extends ACommonDAO
              String queryName = TODaoUtil.getQueryName(obj.getClass(), DELETE_MODE);
              mNodeBuilder.executeQueryUserTxn(queryName, mBroker, 
                  fillInParams(obj, queryName), atx);
+             if (userTxn == null)
+                 atx.commit();
          }
          catch (AccessException ae)
          {
@@ -433,9 +442,10 @@ public class TODao<T extends TO> extends ACommonDAO
         try
         {        
 	        // Only the first request registered under the query name supplies the input setters.
-	        AbstractBuildInfo request = mNodeBuilder.getRequests(queryName)[0];
-	        if(request == null)
+	        AbstractBuildInfo[] requests = mNodeBuilder.getRequests(queryName);
+	        if(requests == null)
 	        	throw new DaoException("[" + queryName + "] is NOT in queries.xml");
+	        AbstractBuildInfo request = requests[0];
 	        AbstractInParamSetter[] inSetters = request.getInSetters();
 	       
 	        // Using TO as the stop class excludes properties of TO and its superclasses, so only
@@ -517,9 +527,10 @@ public class TODao<T extends TO> extends ACommonDAO
     		return retList;
     	}
     	
-		AbstractBuildInfo request = mNodeBuilder.getRequests(queryName)[0];
-		if(request == null)
+		AbstractBuildInfo[] requests = mNodeBuilder.getRequests(queryName);
+		if(requests == null)
 			throw new DaoException("[" + queryName + "] is NOT in queries.xml");
+		AbstractBuildInfo request = requests[0];
     	IBuilderNode resultMetaNode= request.getResultMetaNode();
 		
     	try

@@ -23,6 +23,7 @@ import com.mitatia.framework.dao.annotation.Statement;
 import com.mitatia.framework.dao.annotation.UpdateQuery;
 import com.mitatia.framework.dao.annotation.UpdateQuery1;
 import com.mitatia.framework.dao.annotation.UpdateQuery2;
+import com.mitatia.framework.dao.annotation.UpdateQuery3;
 import com.mitatia.framework.dao.transferobject.TO;
 import com.mitatia.framework.data.DataException;
 import com.mitatia.framework.data.IAccessor;
@@ -145,7 +146,7 @@ public class TODaoUtil<T extends TO> {
 
 		} else if (TODao.UPDATE_MODE.equals(mode)) {
 
-			// An update qualifier other than empty, QUERY_1 or QUERY_2 matches no branch and
+			// An update qualifier other than empty, QUERY_1, QUERY_2 or QUERY_3 matches no branch and
 			// returns the empty string without an error.
 			if ((by == null) || ("".equals(by))) {
 
@@ -175,6 +176,17 @@ public class TODaoUtil<T extends TO> {
 				if (update == null) {
 					throw new DaoException("UpdateQuery2() on TO(" + klass + ") is NOT annotated or missing ["
 							+ TODao.QUERY_2 + "] in call to TODao.update()");
+				} else {
+					retQueryName = update.name();
+				}
+
+			} else if (TODao.QUERY_3.equals(by)) {
+
+				UpdateQuery3 update = (UpdateQuery3) klass.getAnnotation(UpdateQuery3.class);
+
+				if (update == null) {
+					throw new DaoException("UpdateQuery3() on TO(" + klass + ") is NOT annotated or missing ["
+							+ TODao.QUERY_3 + "] in call to TODao.update()");
 				} else {
 					retQueryName = update.name();
 				}

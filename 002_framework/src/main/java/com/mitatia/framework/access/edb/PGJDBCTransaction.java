@@ -162,11 +162,9 @@ public class PGJDBCTransaction extends AbstractTransaction {
                 }
             }
             String schemaName = mDbConfig.getString("JDBCUser");
-            String query = "SET search_path TO ?,public";
+            String query = "select set_config('search_path', ? || ',public', false)";
             PreparedStatement prep = mConnection.prepareStatement(query);
             prep.setString(1, schemaName);
-            // The statement's text form carries the bound value inline and is run as plain SQL
-            prep = mConnection.prepareStatement(prep.toString());
             prep.execute();
             prep.close();
         } catch (Exception exception) {

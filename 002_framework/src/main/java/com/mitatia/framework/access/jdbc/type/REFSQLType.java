@@ -78,7 +78,7 @@ public class REFSQLType implements ISQLType {
                                  final int aIndex,
                                  String aParamClassName
                                  ) throws SQLException {
-        aStatement.registerOutParameter(aIndex, Types.REF);
+        aStatement.registerOutParameter(aIndex, Types.REF_CURSOR);
     }
 
     @Override

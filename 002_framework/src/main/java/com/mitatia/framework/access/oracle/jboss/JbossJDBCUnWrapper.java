@@ -91,7 +91,7 @@ public class JbossJDBCUnWrapper implements IJDBCUnWrapper
 
     public Object getArray(int paramIndex, ResultSet rs) throws SQLException
     {
-        return ((OracleResultSet) getWrappedResultSet(rs)).getOPAQUE(paramIndex);
+        return ((OracleResultSet) getWrappedResultSet(rs)).getArray(paramIndex);
     }
 
     public Object getArray(int paramIndex, CallableStatement stmt) throws SQLException

@@ -1,0 +1,14 @@
+package com.mitatia.framework.dao;
+
+import org.junit.BeforeClass;
+
+/**
+ * B8 with connectiontype jdbc (DriverManager), from dbconfig/database.xml.
+ */
+public class DatabaseServiceJdbcTest extends DatabaseServiceCase {
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		DbTestSchema.create();
+	}
+}
