@@ -68,12 +68,12 @@ public final class KeyViewMap
     }
 
     /**
-     * Returns a set view that consists of the one key in the backing map that
+     * Returns a set view that consists of the one entry in the backing map that
      * matches the view key.
      */
     public Set entrySet( /* void */ )
     {
-        return new SingleEntryViewSet( mSource.keySet(), mViewKey );
+        return new SingleEntryViewSet( mSource.entrySet(), new KeyValuePair( mViewKey, mSource.get( mViewKey ) ) );
     }
 
     /**

@@ -113,13 +113,16 @@ public final class PostOffice
             try
             {
             	IDataNode dataNode = Config.getSectionNode("mailSession");
-                mailJndi = dataNode.getString("mailSessionJNDI");
+                mailJndi = (dataNode == null) ? null : dataNode.getString("mailSessionJNDI");
             }
             catch (DataException de)
             {
-                // If an error occurs, default to basic "rgsMail" jndi string
                 LogFacade.logTrace(PostOffice.class,
                 		"Error getting JNDI name for mail session:" + de.getMessage());
+            }
+            if (mailJndi == null)
+            {
+                // Without a mailSession section or name, or on an error, default to basic "rgsMail" jndi string
                 LogFacade.logTrace(PostOffice.class, "Using default mail session jndi name:rgsMail:");
                 mailJndi = "rgsMail";
             }
