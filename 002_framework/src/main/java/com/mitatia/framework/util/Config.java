@@ -187,7 +187,7 @@ public class Config implements IStatus {
         if (gStatusNode == null) {
             gStatusNode = new TreeDataNode();
             try {
-                IDataNode db = getSectionNode("database");
+                IDataNode db = getSectionNode("Database");
                 IAccessor querypath = ConstantAccessorFactory.newAccessor(db.getString("queryPath"));
                 ((TreeDataNode) gStatusNode).addAccessor("querypath", querypath);
                 IAccessor driver = ConstantAccessorFactory.newAccessor(db.getString("JDBCDriver"));

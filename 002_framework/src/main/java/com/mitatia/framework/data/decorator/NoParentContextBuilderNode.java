@@ -24,7 +24,7 @@ public class NoParentContextBuilderNode extends DecoratorBuilderNode
 		if (pActive)
 			wrapperAccessor = ConstantAccessorFactory.newAccessor(1);
 		else
-			wrapperAccessor = ConstantAccessorFactory.newAccessor(1);
+			wrapperAccessor = ConstantAccessorFactory.newAccessor(0);
 		pNode.getAttributes().put(kNoParentParam, wrapperAccessor);
 	}
 

@@ -15,6 +15,7 @@ import com.mitatia.framework.data.accessor.basetype.TypeAttribute;
 import com.mitatia.framework.util.StringUtils;
 
 import java.sql.Clob;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -353,6 +354,17 @@ public class ConstantAccessorFactory extends BaseTypeAccessorFactory implements 
 	public final IAccessor newBooleanAccessor(IBuilderNode owner, Map params, boolean value)
 	{
 		return new ConstantBooleanAccessor(new Boolean(value));
+	}
+
+	public final IAccessor newArrayAccessor(IBuilderNode owner, Map params, String value)
+	{
+		// The text becomes the single element of the list, as with the indexed and named sources.
+		return newArrayAccessor(owner, params, Collections.singletonList(value));
+	}
+
+	public final IAccessor newBooleanAccessor(IBuilderNode owner, Map params, String value)
+	{
+		return newBooleanAccessor(owner, params, Boolean.valueOf(value).booleanValue());
 	}
 
 	public final IAccessor newClobAccessor(IBuilderNode owner, Map params, String value)

@@ -25,7 +25,7 @@ public class IndexedBooleanAccessor extends BooleanAccessor implements IBufferAc
     }
 
     public IndexedBooleanAccessor(int aDataIndex, int aNodeIndex, String aDefaultValue) {
-        super(aDefaultValue);
+        super(Boolean.valueOf(aDefaultValue));
         mDataIndex = aDataIndex;
         mBufferIndex = aNodeIndex;
     }
@@ -54,8 +54,7 @@ public class IndexedBooleanAccessor extends BooleanAccessor implements IBufferAc
         // Only DataBufferNode is accepted; any other IDataNode throws ClassCastException.
         DataBufferNode lDataNode = (DataBufferNode) aDataNode;
         IDataBuffer lBuffer = lDataNode.getDataBuffer(mBufferIndex);
-        // The default must hold a Boolean. Any other type fails the cast, and null fails on
-        // unboxing.
+        // The default was converted to a Boolean in the constructor, so the cast holds.
         return lBuffer.getBoolean(mDataIndex, lDataNode.getOccurrence(), ((Boolean)mDefaultValue).booleanValue());
     }
 }
