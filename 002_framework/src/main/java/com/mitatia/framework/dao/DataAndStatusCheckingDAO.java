@@ -25,7 +25,7 @@ public class DataAndStatusCheckingDAO extends ACommonDAO {
 		Map<String, Object> failedCountResultRow=failedCountResult.get(0);
 		int count = (Integer) failedCountResultRow.get("playerCount");
 		if(count == 0){
-			throw new DaoException(DAOExceptionEnum.ERR_20062.buildSQLException());
+			throw new DaoException(DAOExceptionEnum.ERR_20062.buildSQLException(playerName));
 		}
 	}
 	

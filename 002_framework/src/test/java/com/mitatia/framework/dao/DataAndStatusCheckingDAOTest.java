@@ -26,7 +26,7 @@ public class DataAndStatusCheckingDAOTest {
 			dao.validatePlayer("bob", "SK1");
 			fail();
 		} catch (DaoException e) {
-			assertEquals("ORA-20062: Player ID ~ is not found", ((SQLException) e.getCause()).getMessage());
+			assertEquals("ORA-20062: Player ID < bob > is not found", ((SQLException) e.getCause()).getMessage());
 		}
 	}
 }

@@ -65,6 +65,15 @@ public class CacheTest {
     }
 
     @Test
+    public void folderTaggedByPropertyWithoutMembers() throws Exception {
+        Cache cache = new Cache();
+        cache.init("cache-bytag.xml");
+        assertEquals("g1", cache.getKey(FqnUtil.stringToFqn(kAliceGames + "/Alpha")).getInternalPrimaryKey());
+        String bobGames = "/" + AccountValue.class.getName() + "/bob/" + GameValue.class.getName();
+        assertTrue(cache.getKeys(FqnUtil.stringToFqn(bobGames)).isEmpty());
+    }
+
+    @Test
     public void missingTagRebuildsFolder() throws Exception {
         Cache cache = new Cache();
         cache.init();

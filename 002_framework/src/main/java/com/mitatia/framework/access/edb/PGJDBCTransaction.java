@@ -231,11 +231,16 @@ public class PGJDBCTransaction extends AbstractTransaction {
                 buffer.setInt(0,0,retVal);
             }
 
-            return info.buildNode(buffer, queryParams);
+            IDataNode node = info.buildNode(buffer, queryParams);
+            if (buffer instanceof ResultSetDataBuffer) {
+                results = null;
+            }
+            return node;
 
         } finally {
-            // Closes the result set on every exit, including errors that happen before the
-            // local-buffer close. Closing an already closed ResultSet is a no-op in JDBC, and
+            // Closes the result set on every exit but one, including errors that happen before
+            // the local-buffer close: a result set wrapped by ResultSetDataBuffer stays open while
+            // the buffer is read. Closing an already closed ResultSet is a no-op in JDBC, and
             // close errors are only printed.
             try{
                 if (results != null){
@@ -341,7 +346,12 @@ public class PGJDBCTransaction extends AbstractTransaction {
                 buffer.setInt(0,0,retVal);
             }
 
-            return info.buildNode(buffer, queryParams);
+            IDataNode node = info.buildNode(buffer, queryParams);
+            if (buffer instanceof ResultSetDataBuffer) {
+                // The wrapped result set stays open while the buffer is read.
+                results = null;
+            }
+            return node;
 
         } finally {
             try{results.close();}catch(Exception e){}

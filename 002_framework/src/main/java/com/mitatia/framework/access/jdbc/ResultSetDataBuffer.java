@@ -63,10 +63,10 @@ public class ResultSetDataBuffer extends AbstractDataBuffer {
         try {
             int retVal;
             synchronized (mResultSet) {
-                // The occurrence is passed as the JDBC row number, which starts at 1, so
-                // occurrence 3 reads the third row. A row past the end leaves no current row, and
-                // the read then throws SQLException, reported as DataException.
-                mResultSet.absolute(pOccurrence);
+                // Occurrences start at 0 and JDBC row numbers at 1, so occurrence 2 reads the third
+                // row. A row past the end leaves no current row, and the read then throws
+                // SQLException, reported as DataException.
+                mResultSet.absolute(pOccurrence + 1);
                 retVal = mResultSet.getInt(pName);
                 // getInt returns 0 for SQL NULL, so wasNull is what tells a stored zero from a
                 // missing value. It must run right after the read and inside the same lock.
@@ -92,7 +92,7 @@ public class ResultSetDataBuffer extends AbstractDataBuffer {
         try {
             long retVal;
             synchronized (mResultSet) {
-                mResultSet.absolute(pOccurrence);
+                mResultSet.absolute(pOccurrence + 1);
                 retVal = mResultSet.getLong(pName);
                 retVal = (mResultSet.wasNull()) ? pDefaultValue : retVal;
             }
@@ -117,7 +117,7 @@ public class ResultSetDataBuffer extends AbstractDataBuffer {
             double retVal;
 
             synchronized (mResultSet) {
-                mResultSet.absolute(pOccurrence);
+                mResultSet.absolute(pOccurrence + 1);
                 retVal = mResultSet.getDouble(pName);
                 retVal = (mResultSet.wasNull()) ? pDefaultValue : retVal;
             }
@@ -141,7 +141,7 @@ public class ResultSetDataBuffer extends AbstractDataBuffer {
         try {
             BigDecimal retVal;
             synchronized (mResultSet) {
-                mResultSet.absolute(pOccurrence);
+                mResultSet.absolute(pOccurrence + 1);
                 retVal = mResultSet.getBigDecimal(pName);
                 // Reference-typed getters return null for SQL NULL, so a plain null check decides
                 // when the default applies.
@@ -168,7 +168,7 @@ public class ResultSetDataBuffer extends AbstractDataBuffer {
             java.util.Date retVal;
 
             synchronized (mResultSet) {
-                mResultSet.absolute(pOccurrence);
+                mResultSet.absolute(pOccurrence + 1);
                 // getDate returns java.sql.Date, a subclass of java.util.Date, so it is returned
                 // as is.
                 retVal = mResultSet.getDate(pName);
@@ -194,7 +194,7 @@ public class ResultSetDataBuffer extends AbstractDataBuffer {
         try {
             Object retVal;
             synchronized (mResultSet) {
-                mResultSet.absolute(pOccurrence);
+                mResultSet.absolute(pOccurrence + 1);
                 retVal = mResultSet.getObject(pName);
                 retVal = (retVal == null) ? pDefaultValue : retVal;
             }
@@ -218,7 +218,7 @@ public class ResultSetDataBuffer extends AbstractDataBuffer {
         try {
             byte[] retVal;
             synchronized (mResultSet) {
-                mResultSet.absolute(pOccurrence);
+                mResultSet.absolute(pOccurrence + 1);
                 retVal = mResultSet.getBytes(pName);
                 retVal = (retVal == null) ? pDefaultValue : retVal;
             }
@@ -242,9 +242,9 @@ public class ResultSetDataBuffer extends AbstractDataBuffer {
         try {
             String retVal;
             synchronized (mResultSet) {
-                // Same row rule as the name-based getters: occurrence is the 1-based row number.
-                // Column numbers start at 1 as well.
-                mResultSet.absolute(pOccurrence);
+                // Same row rule as the name-based getters: occurrence is the 0-based row number.
+                // Column numbers start at 1.
+                mResultSet.absolute(pOccurrence + 1);
                 retVal = mResultSet.getString(pColumn);
                 retVal = (retVal == null) ? pDefaultValue : retVal;
             }
@@ -268,7 +268,7 @@ public class ResultSetDataBuffer extends AbstractDataBuffer {
         try {
             int retVal;
             synchronized (mResultSet) {
-                mResultSet.absolute(pOccurrence);
+                mResultSet.absolute(pOccurrence + 1);
                 retVal = mResultSet.getInt(pColumn);
                 // wasNull must follow the read inside the lock; otherwise an SQL NULL comes back
                 // as 0 instead of the default.
@@ -294,7 +294,7 @@ public class ResultSetDataBuffer extends AbstractDataBuffer {
         try {
             long retVal;
             synchronized (mResultSet) {
-                mResultSet.absolute(pOccurrence);
+                mResultSet.absolute(pOccurrence + 1);
                 retVal = mResultSet.getLong(pColumn);
                 retVal = (mResultSet.wasNull()) ? pDefaultValue : retVal;
             }
@@ -319,7 +319,7 @@ public class ResultSetDataBuffer extends AbstractDataBuffer {
             double retVal;
 
             synchronized (mResultSet) {
-                mResultSet.absolute(pOccurrence);
+                mResultSet.absolute(pOccurrence + 1);
                 retVal = mResultSet.getDouble(pColumn);
                 retVal = (mResultSet.wasNull()) ? pDefaultValue : retVal;
             }
@@ -343,7 +343,7 @@ public class ResultSetDataBuffer extends AbstractDataBuffer {
         try {
             BigDecimal retVal;
             synchronized (mResultSet) {
-                mResultSet.absolute(pOccurrence);
+                mResultSet.absolute(pOccurrence + 1);
                 retVal = mResultSet.getBigDecimal(pColumn);
                 retVal = (retVal == null) ? pDefaultValue : retVal;
             }
@@ -367,7 +367,7 @@ public class ResultSetDataBuffer extends AbstractDataBuffer {
         try {
             java.util.Date retVal;
             synchronized (mResultSet) {
-                mResultSet.absolute(pOccurrence);
+                mResultSet.absolute(pOccurrence + 1);
                 retVal = mResultSet.getDate(pColumn);
                 retVal = (retVal == null) ? pDefaultValue : retVal;
             }
@@ -391,7 +391,7 @@ public class ResultSetDataBuffer extends AbstractDataBuffer {
         try {
             Object retVal;
             synchronized (mResultSet) {
-                mResultSet.absolute(pOccurrence);
+                mResultSet.absolute(pOccurrence + 1);
                 retVal = mResultSet.getObject(pColumn);
                 retVal = (retVal == null) ? pDefaultValue : retVal;
             }
@@ -415,7 +415,7 @@ public class ResultSetDataBuffer extends AbstractDataBuffer {
         try {
             byte[] retVal;
             synchronized (mResultSet) {
-                mResultSet.absolute(pOccurrence);
+                mResultSet.absolute(pOccurrence + 1);
                 retVal = mResultSet.getBytes(pColumn);
                 retVal = (retVal == null) ? pDefaultValue : retVal;
             }

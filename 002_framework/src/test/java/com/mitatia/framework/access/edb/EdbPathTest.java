@@ -8,6 +8,7 @@ import com.jamonapi.Monitor;
 import com.jamonapi.MonitorFactory;
 import com.mitatia.framework.access.AccessException;
 import com.mitatia.framework.access.INodeBuilder;
+import com.mitatia.framework.access.jdbc.AbstractTransaction;
 import com.mitatia.framework.access.jdbc.JDBCStatementBroker;
 import com.mitatia.framework.dao.DatabaseAccessBroker;
 import com.mitatia.framework.dao.DbTestSchema;
@@ -114,6 +115,19 @@ public class EdbPathTest {
 		} catch (AccessException e) {
 			assertTrue(e.getMessage().contains("\"badStatement\""));
 			assertTrue(e.getCause() instanceof SQLException);
+		}
+	}
+
+	@Test
+	public void liveBufferStaysOpenInTheCallersTransaction() throws Exception {
+		AbstractTransaction txn = gBuilder.startTransaction(gBroker);
+		try {
+			IDataNode found = gBuilder.executeQueryUserTxn("findItems", gBroker, params("id", 2), false, txn);
+			assertEquals(Arrays.asList("two", "three"), Arrays.asList(
+					((IDataNode) found.getChildren().get(0)).getString("name"),
+					((IDataNode) found.getChildren().get(1)).getString("name")));
+		} finally {
+			txn.rollback();
 		}
 	}
 }

@@ -42,4 +42,20 @@ public class GenericPathTest {
 		assertEquals("deux", found.getChild("row").getString("name"));
 		assertEquals(3, ((IDataNode) found.getChildren().get(1)).getInt("id"));
 	}
+
+	@Test
+	public void liveBufferReadsEveryRow() throws Exception {
+		INodeBuilder builder = DatabaseAccessBroker.getInstance().getNodeBuilder();
+		JDBCStatementBroker broker = DatabaseAccessBroker.getInstance().getStatementBroker();
+		TreeDataNode params = new TreeDataNode();
+		params.addAccessor("id", ConstantAccessorFactory.newAccessor(2));
+		AbstractTransaction txn = builder.startTransaction(broker);
+		try {
+			IDataNode found = builder.executeQueryUserTxn("findItems", broker, params, false, txn);
+			assertEquals(2, ((IDataNode) found.getChildren().get(0)).getInt("id"));
+			assertEquals(3, ((IDataNode) found.getChildren().get(1)).getInt("id"));
+		} finally {
+			txn.rollback();
+		}
+	}
 }

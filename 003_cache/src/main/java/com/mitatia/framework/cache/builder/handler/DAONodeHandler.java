@@ -161,6 +161,12 @@ public class DAONodeHandler implements INodeHandler {
 
     List<Object> tagList = new ArrayList<Object>();
 
+    // With no keys there is nothing to fetch.
+    if ( nodeKeys.isEmpty() ) {
+
+      return tagList;
+    }
+
     // Do we have a primary key tag?
     if ( !tag.equalsIgnoreCase( pkTag ) ) {
 
