@@ -89,17 +89,23 @@ public class ServicesRegistery
 	
 	synchronized void initServices() throws ServiceInitException {
 		for( Class<? extends IService> srvcIntf : mPreLoadList ) {
-			IService service = mSrvcReg.get(srvcIntf);
-			service.init();
-			
-			mAlreadyInited.put(srvcIntf, service);
-			
-			ServiceEvent serviceEvent = new ServiceEvent(this.getClass(),"Service " + srvcIntf.getName() + " loaded properly");
-			LogFacade.logEvent(serviceEvent);
-
-			serviceEvent.submitEvent();
-
+			initService(srvcIntf);
 		}
+	}
+
+	private synchronized void initService(Class<? extends IService> srvcIntf) throws ServiceInitException {
+		if( mAlreadyInited.containsKey(srvcIntf) ) {
+			return;
+		}
+		IService service = mSrvcReg.get(srvcIntf);
+		service.init();
+		
+		mAlreadyInited.put(srvcIntf, service);
+		
+		ServiceEvent serviceEvent = new ServiceEvent(this.getClass(),"Service " + srvcIntf.getName() + " loaded properly");
+		LogFacade.logEvent(serviceEvent);
+
+		serviceEvent.submitEvent();
 	}
 
 	synchronized void loadServices( String xmlFileName ) throws ServiceConfigurationException, ServiceInitException
@@ -125,8 +131,13 @@ public class ServicesRegistery
 			throw new ServiceNotFoundException("Service not found for :" + service.getName());
 		}
 		
+		// A service that is not preloaded is initialised on its first request.
 		if( !mAlreadyInited.containsKey(service) ) {
-			throw new ServiceNotFoundException("Service not initalized yet! " + service.getName());
+			try {
+				initService(service);
+			} catch (ServiceInitException e) {
+				throw new ServiceNotFoundException("Service not initalized yet! " + service.getName(), e);
+			}
 		}
 		
 		

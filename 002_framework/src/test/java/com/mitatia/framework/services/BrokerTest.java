@@ -16,10 +16,21 @@ import org.junit.Test;
 
 public class BrokerTest {
 
+	public interface ILazyService extends IService {
+	}
+
+	public static class LazyService implements ILazyService {
+		static int gInits;
+
+		public void init() {
+			gInits++;
+		}
+	}
+
 	@Test
 	public void preloadedServicesAndUnknownInterface() throws Exception {
 		Broker broker = Broker.getInstance();
-		assertEquals(3, broker.getAllServices().size());
+		assertEquals(4, broker.getAllServices().size());
 		assertTrue(broker.getService(IConfigurationManager.class) instanceof ConfigurationManager);
 		assertSame(LogManager.getLoggerRepository(), broker.getService(ILogService.class).getLogReposotory());
 		assertNotNull(broker.getService(IDatabaseService.class).getStatementBroker());
@@ -29,5 +40,14 @@ public class BrokerTest {
 		} catch (ServiceNotFoundException e) {
 			// expected
 		}
+	}
+
+	@Test
+	public void serviceNotPreloadedIsInitialisedOnFirstRequest() throws Exception {
+		Broker broker = Broker.getInstance();
+		assertEquals(0, LazyService.gInits);
+		ILazyService service = broker.getService(ILazyService.class);
+		assertSame(service, broker.getService(ILazyService.class));
+		assertEquals(1, LazyService.gInits);
 	}
 }

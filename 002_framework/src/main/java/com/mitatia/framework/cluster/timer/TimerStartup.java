@@ -170,10 +170,9 @@ public class TimerStartup extends AStartupClass {
 		    throws StartupException {
 		try {
 			stop();
-			// Only starts a scheduler again; jobs are not rescanned or re-registered here.
-			Scheduler sched = (new StdSchedulerFactory()).getScheduler();
-			sched.start();
-		} catch (SchedulerException e) {
+			// stop drops the jobs, so they are scanned and scheduled again as start does.
+			init();
+		} catch (TimerInitiationException e) {
 			LogFacade.logError(TimerStartup.class, null, e);
 			throw new StartupException(e);
 		}

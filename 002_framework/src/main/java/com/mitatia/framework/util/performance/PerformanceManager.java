@@ -115,10 +115,11 @@ public class PerformanceManager
         Thread thread = Thread.currentThread();
         // Restores the parent as innermost, then walks down from the old top to this timing. Each
         // timing passed over was never stopped and gets an error. Example: open A, B, C, then stop
-        // B; C gets an error and A becomes innermost. If the timing is not found, the thread's
-        // entry is dropped and IllegalStateException is thrown.
+        // B; C gets an error and A becomes innermost. If the timing is not found before the
+        // thread's root placeholder (the timing with no parent), the thread's entry is dropped
+        // and IllegalStateException is thrown.
         for (ChainTiming top = (ChainTiming)gChainTimings.put(thread, timing.getParent()); top != timing; top = top.getParent()) {
-            if (top == null) {
+            if (top == null || top.getParent() == null) {
                 gChainTimings.remove(thread);
                 throw new IllegalStateException("Couldn't find timing in chain");
             } else {

@@ -29,4 +29,15 @@ public class TimerStartupTest
         assertEquals(0, CountingTimer.gRuns.availablePermits());
         assertEquals(0, CountingTimer.gInactiveRuns.availablePermits());
     }
+
+    @Test
+    public void restartSchedulesTheTimersAgain() throws Exception
+    {
+        TimerStartup timers = new TimerStartup();
+        timers.startup();
+        timers.restart();
+        CountingTimer.gRuns.drainPermits();
+        assertTrue(CountingTimer.gRuns.tryAcquire(3, 10, TimeUnit.SECONDS));
+        timers.stop();
+    }
 }

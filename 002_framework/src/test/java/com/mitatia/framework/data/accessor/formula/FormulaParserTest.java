@@ -11,6 +11,7 @@ import com.mitatia.framework.data.accessor.proxy.ProxyAccessorFactory;
 import com.mitatia.framework.data.node.TreeBuilder;
 import com.mitatia.framework.data.text.xml.XMLToDataNode;
 import com.mitatia.framework.util.performance.IPerformanceStats;
+import com.mitatia.framework.util.performance.IPerformanceTiming;
 import com.mitatia.framework.util.performance.PerformanceManager;
 import com.mitatia.framework.util.performance.SummaryStats;
 
@@ -145,5 +146,24 @@ public class FormulaParserTest
         assertEquals(40, node.getLong("max"));
         assertEquals(30.0, node.getDouble("avg"), 0);
         assertEquals(30.0, first.getStatsNode().getDouble("avg"), 0);
+    }
+
+    @Test
+    public void testTimingStoppedOutsideItsChain() throws DataException
+    {
+        PerformanceManager.setEnabled(true);
+        IPerformanceTiming outer = PerformanceManager.startTiming("A");
+        IPerformanceTiming inner = PerformanceManager.startTiming("B");
+        outer.stopTiming();
+        try {
+            inner.stopTiming();
+            fail();
+        } catch (IllegalStateException e) {
+            assertEquals("Couldn't find timing in chain", e.getMessage());
+        }
+        PerformanceManager.startTiming("after").stopTiming();
+        IPerformanceStats chains = PerformanceManager.getRootStats().getChildStats("chains");
+        assertEquals(1, chains.getChildStats("after").getStatsNode().getInt("events"));
+        assertEquals(null, chains.getChildStats("A").getChildStats("after"));
     }
 }
