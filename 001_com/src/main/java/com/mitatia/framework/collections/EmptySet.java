@@ -96,12 +96,12 @@ public final class EmptySet
     }
 
     /**
-     * Returns false.
+     * Returns true only if the given collection is empty.
      */
     @Override
     public boolean containsAll( final Collection COLL )
     {
-        return false;
+        return COLL.isEmpty();
     }
 
     /**
