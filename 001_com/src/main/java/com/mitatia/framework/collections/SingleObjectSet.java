@@ -25,7 +25,7 @@ public final class SingleObjectSet extends AbstractSet {
      */
     public boolean contains(Object o) {
         // The argument's equals decides membership, not the member's.
-        return o.equals(mSingleMember);
+        return o == null ? mSingleMember == null : o.equals(mSingleMember);
     }
 
     /**
