@@ -43,6 +43,7 @@ public class EventManager {
     if( mInitException != null )
     {
       gEventManagerInstance.init();
+      mInitException = null;
     }
     
     return gEventManagerInstance;
