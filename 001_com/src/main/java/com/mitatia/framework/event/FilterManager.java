@@ -42,10 +42,10 @@ class FilterManager {
       }
       
       try {
-        // An annotated class without an explicit value gets order 10.
-        int order = filter.getAnnotation(Precedence.class).value();
-        // compareTo looks only at the order, so a filter whose order equals one already added is
-        // dropped by the TreeSet.
+        // An annotated class without an explicit value, or without Precedence, gets order 10.
+        Precedence precedence = filter.getAnnotation(Precedence.class);
+        int order = precedence == null ? 10 : precedence.value();
+        // compareTo breaks equal orders by class name, so filters sharing an order are all kept.
         mFilters.add(new FilterHolder(filter.newInstance(), order));
       } catch (InstantiationException e) {
         // Any instantiation failure aborts the whole init, so no filters are registered.
@@ -74,7 +74,7 @@ class FilterManager {
   }
   
   /**
-   * Orders filters by precedence. Two holders with the same order compare as equal.
+   * Orders filters by precedence. Two holders with the same order are ordered by class name.
    */
   private class FilterHolder implements Comparable<FilterHolder> {
     private IEventFilter mEventFilter = null;
@@ -93,7 +93,7 @@ class FilterManager {
       } else if(this.getProcessingOrder() > obj1.getProcessingOrder()) {
         result = 1;
       } else {
-        result = 0;
+        result = mEventFilter.getClass().getName().compareTo(obj1.getEventFilter().getClass().getName());
       }
       
       return result;

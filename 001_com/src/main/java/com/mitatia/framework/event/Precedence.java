@@ -13,6 +13,6 @@ import java.lang.annotation.Target;
 @Target( { ElementType.TYPE })
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Precedence {
-  // Lower values run earlier. Filters with equal values collide in FilterManager.
+  // Lower values run earlier. Filters with equal values run in class-name order.
   int value() default 10;
 }

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.mitatia.framework.startup.StartupEvent;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.apache.log4j.MDC;
 import org.junit.Test;
 
@@ -16,6 +20,19 @@ import org.junit.Test;
  */
 public class EventManagerTest
 {
+    /** A second active filter with RecordingFilter's precedence. */
+    @ActiveEventFilter
+    @Precedence(1)
+    public static class SamePrecedenceFilter implements IEventFilter
+    {
+        static final List<String> gMessages = Collections.synchronizedList(new ArrayList<String>());
+
+        public void processEvent(EventManager.EventWrapper event)
+        {
+            gMessages.add(event.event.getMessage());
+        }
+    }
+
     @Test
     public void submittedEventReachesActiveFilterOnManagerThread() throws Exception
     {
@@ -33,6 +50,8 @@ public class EventManagerTest
         String[] second = RecordingFilter.await("second event");
         assertEquals(first[1], second[1]);
         assertNull(second[2]);
+        // filters of equal precedence both run
+        assertEquals("[first event, second event]", SamePrecedenceFilter.gMessages.toString());
         assertTrue(EventManager.getInstance().isRunning());
     }
 }
