@@ -53,8 +53,11 @@ public class ExceptionEvent extends AEvent {
 
     @EventField("stackTrace")
     public String getStackTrace() {
-        // Needs a non-null cause. Renders the cause's full stack trace as text for the stackTrace
-        // field.
+        // Returns null when there is no cause. Renders the cause's full stack trace as text for the
+        // stackTrace field.
+        if (mCause == null) {
+            return null;
+        }
         StringWriter buff = new StringWriter();
         mCause.printStackTrace(new PrintWriter(buff));
         return buff.toString();
@@ -62,7 +65,7 @@ public class ExceptionEvent extends AEvent {
 
     @EventField("exceptionClassName")
     public String getExceptionClass() {
-        return mCause.getClass().getName();
+        return mCause == null ? null : mCause.getClass().getName();
     }
 
     /**
