@@ -164,9 +164,12 @@ public class PGJDBCTransaction extends AbstractTransaction {
             String schemaName = mDbConfig.getString("JDBCUser");
             String query = "select set_config('search_path', ? || ',public', false)";
             PreparedStatement prep = mConnection.prepareStatement(query);
-            prep.setString(1, schemaName);
-            prep.execute();
-            prep.close();
+            try {
+                prep.setString(1, schemaName);
+                prep.execute();
+            } finally {
+                prep.close();
+            }
         } catch (Exception exception) {
             throw new AccessException("Error happened in query: SET search_path TO rgsbj,public", exception);
         }
