@@ -69,6 +69,9 @@ public class EdbPathTest {
 
 		assertEquals(2, gBuilder.executeQuery("countItemsIn", gBroker, params("ids", Arrays.asList(1, 3, 9)))
 				.getChild("count").getInt("n"));
+		// a text element holding a comma stays one element
+		assertEquals(2, gBuilder.executeQuery("countNames", gBroker, params("names", Arrays.asList("a,b", "c")))
+				.getChild("count").getInt("n"));
 
 		IDataNode doc = gBuilder.executeQuery("storeDoc", gBroker, params("id", 1, "doc", "<a>x</a>"));
 		assertEquals("<a>x</a>", doc.getChild("row").getString("doc"));

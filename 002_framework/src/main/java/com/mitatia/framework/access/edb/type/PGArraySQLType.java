@@ -106,13 +106,17 @@ public class PGArraySQLType
 	            // Build a PostgreSQL array literal: {a,b,c}
 	            StringBuilder sb = new StringBuilder("{");
 	            for(Object o : list){
-	            	// Elements are written with toString and no quoting, and a null element
-	            	// appends the text null. For example, [1, 2, 3] builds {1,2,3, at this point.
-	            	sb.append(o).append(",");
+	            	// Elements are written with toString in double quotes, with quotes and backslashes
+	            	// escaped, and a null element appends NULL. For example, [1, 2, 3] builds {"1","2","3", at this point.
+	            	if (o == null)
+	            		sb.append("NULL");
+	            	else
+	            		sb.append('"').append(o.toString().replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+	            	sb.append(",");
 	            }
             
 	            // This is always true here because the list is non-empty. It drops the trailing
-	            // comma, turning {1,2,3, into {1,2,3 before the closing brace.
+	            // comma, turning {"1","2","3", into {"1","2","3" before the closing brace.
 	            if(sb.length()>1)
 					sb.deleteCharAt(sb.length()-1);
 	            
