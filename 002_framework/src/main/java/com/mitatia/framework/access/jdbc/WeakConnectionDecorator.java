@@ -3,6 +3,7 @@ package com.mitatia.framework.access.jdbc;
 import com.mitatia.framework.log.LogFacade;
 
 import java.sql.Connection;
+import java.lang.ref.WeakReference;
 import java.sql.SQLException;
 import java.util.WeakHashMap;
 
@@ -41,7 +42,7 @@ public class WeakConnectionDecorator extends ConnectionDecorator {
 
     /*******************************************************************************************
      * Takes in a connection and returns the decorated connection. A connection that has
-     * already been seen is returned unchanged.
+     * already been seen is not decorated again.
      * 
      * @param c         the connection to decorate
      * @return          the decorated connection
@@ -49,11 +50,18 @@ public class WeakConnectionDecorator extends ConnectionDecorator {
      */
     public Connection decorateNewConnection(Connection c) throws SQLException {
     	
-    	// A connection already recorded is returned exactly as passed in and gets no second
-    	// decoration. The map holds its keys weakly, so an entry lasts only while the connection
-    	// is referenced elsewhere.
-    	if (gConnectionMap.containsKey(c)) {
+    	// A connection already recorded gets no second decoration: a decorated result is returned
+    	// as passed in, a raw connection yields its earlier decorated result. The map holds its keys
+    	// weakly, so an entry lasts only while the connection is referenced elsewhere.
+    	Object known = gConnectionMap.get(c);
+    	if (known == gExists) {
     		return c;
+    	}
+    	if (known instanceof WeakReference) {
+    		Object decorated = ((WeakReference<?>) known).get();
+    		if (decorated != null) {
+    			return (Connection) decorated;
+    		}
     	}
     	
         LogFacade.logTrace(WeakConnectionDecorator.class, "Decorating connection: " + c, new Object[] {});
@@ -65,7 +73,8 @@ public class WeakConnectionDecorator extends ConnectionDecorator {
 		// The connection is recorded only after the superclass decoration returns. If that throws,
 		// a later call for the same connection tries again. gExists serves only as a presence
 		// marker.
-		gConnectionMap.put(c, gExists);
+		gConnectionMap.put(result, gExists);
+		gConnectionMap.put(c, new WeakReference<Connection>(result));
 		return result;
     }
 }
