@@ -6,6 +6,7 @@ import java.sql.SQLException;
 import java.sql.Types;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * A java.sql.Array backed by a List, used as a parameter value. The caller's list is held by
@@ -73,7 +74,7 @@ public class ObjectArray implements Array {
         	// Elements are compared in order, calling equals on the argument's elements. The first
         	// mismatch ends the loop.
         	for (int i=0; i<lSize; i++){
-        		if(!lArray.get(i).equals(mArray.get(i))){
+        		if(!Objects.equals(lArray.get(i), mArray.get(i))){
         			lEqual = false;
         			break;
         		}
