@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.Writer;
+import java.nio.charset.Charset;
 import java.sql.Clob;
 import java.sql.SQLException;
 
@@ -68,7 +69,7 @@ public class StringClob implements Clob {
 
     public InputStream getAsciiStream() {
         if (mBytes==null) {
-            mBytes=mData.getBytes(); // TODO: Is this legit, or is there some ascii-specific stuff we need to add?  read the docs.
+            mBytes=mData.getBytes(Charset.forName("US-ASCII")); // one byte per character; non-ascii characters become '?'.
         }
         return new ByteArrayInputStream(mBytes);
     }
@@ -93,10 +94,22 @@ public class StringClob implements Clob {
         }
         int length = (int) lengthLong;
         char chars[] = new char[length];
+        Reader reader = searchClob.getCharacterStream();
         try {
-            int numRead = searchClob.getCharacterStream().read(chars);
-            if (numRead!=length) {
-                throw new SQLException("Couldn't get all characters from clob");
+            try {
+                int numRead = 0;
+                while (numRead < length) {
+                    int n = reader.read(chars, numRead, length - numRead);
+                    if (n == -1) {
+                        break;
+                    }
+                    numRead += n;
+                }
+                if (numRead!=length) {
+                    throw new SQLException("Couldn't get all characters from clob");
+                }
+            } finally {
+                reader.close();
             }
         } catch (IOException ex) {
             throw new SQLException("IOException");
