@@ -154,7 +154,7 @@ public class OracleJDBCBuildInfo extends AbstractBuildInfo
      * The builder is created on first use and cached, so later calls return it whatever result set
      * they pass. Returns null when no buffer type was configured. Type 1 selects named columns.
      */
-    public IBufferBuilder getBufferBuilder(ResultSet results)
+    public synchronized IBufferBuilder getBufferBuilder(ResultSet results)
         throws SQLException, AccessException, DataException
     {
         if (mBufferBuilder != null) {
