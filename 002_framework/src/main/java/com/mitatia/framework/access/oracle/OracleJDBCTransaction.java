@@ -275,7 +275,7 @@ public class OracleJDBCTransaction extends AbstractTransaction
         }
         finally {
             try {
-                if (rs != null) {
+                if (rs != null && localBuffer) {
                     rs.close();
                 }
             }
@@ -416,7 +416,7 @@ public class OracleJDBCTransaction extends AbstractTransaction
         {
             try
             {
-                if (rs != null)
+                if (rs != null && localBuffer)
                 {
                     rs.close();
                 }
