@@ -22,7 +22,7 @@ import oracle.sql.StructDescriptor;
 public class OracleStructBuilder implements IOracleBuilder
 {
     protected final String 			mStructName;
-    protected       StructDescriptor mDescriptor = null;
+    protected volatile StructDescriptor mDescriptor = null;
 
     protected final String[]        mAccessorNames;
     protected       IDatumBuilder[] mDatumBuilders;
