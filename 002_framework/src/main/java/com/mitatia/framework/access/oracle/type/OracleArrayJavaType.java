@@ -73,6 +73,6 @@ public class OracleArrayJavaType extends ArrayType implements IJavaType
   {
     // An SQL NULL array is stored as a null buffer value, not as an empty ObjectArray.
     if (rsArray == null) return null;
-    return new ObjectArray(Arrays.asList(rsArray.getArray()));
+    return new ObjectArray(Arrays.asList((Object[]) rsArray.getArray()));
   }
 }
