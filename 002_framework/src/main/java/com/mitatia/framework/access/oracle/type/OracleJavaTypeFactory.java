@@ -93,12 +93,12 @@ public class OracleJavaTypeFactory extends AbstractJavaTypeFactory
             LogFacade.logTrace(OracleJavaTypeFactory.class, "  -- BigDecimal", new Object[]{});
             javaType = BigDecimalJavaType.getJavaInstance();
           }
-          else if (precision <= 10)
+          else if (precision <= 9)
           {
             LogFacade.logTrace(OracleJavaTypeFactory.class, "  -- int", new Object[]{});
             javaType = IntJavaType.getJavaInstance();
           }
-          else if (precision <= 20)
+          else if (precision <= 18)
           {
             LogFacade.logTrace(OracleJavaTypeFactory.class, "  -- long", new Object[]{});
             javaType = LongJavaType.getJavaInstance();
