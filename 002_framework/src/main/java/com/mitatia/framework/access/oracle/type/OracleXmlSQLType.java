@@ -7,8 +7,6 @@ import com.mitatia.framework.data.DataException;
 import com.mitatia.framework.data.IAccessor;
 import com.mitatia.framework.data.IDataNode;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -100,11 +98,10 @@ public class OracleXmlSQLType implements ISQLType
       
       if (xmlString != null && !"".equals(xmlString))
       {
-         // The text is encoded with the platform default charset before the driver parses it.
-         InputStream is = new ByteArrayInputStream(xmlString.getBytes());
+         // The text is passed to the driver as a string, so no byte encoding is involved.
          // The XMLType must be created on the driver's native connection, so the connection is
          // unwrapped first.
-         XMLType xt = XMLType.createXML(unWrapper.getWrappedConnection(conn), is);
+         XMLType xt = XMLType.createXML(unWrapper.getWrappedConnection(conn), xmlString);
          unWrapper.setObject(index, xt, statement);
       }
       else
