@@ -122,7 +122,8 @@ public class Bean2XML
                   int size = Array.getLength(returnObj);
                   for (int i = 0; i < size; i++)
                   {
-                     XMLDescriptor desc = recursiveWriteBean(Array.get(returnObj, i));
+                     Object element = Array.get(returnObj, i);
+                     XMLDescriptor desc = element == null ? null : recursiveWriteBean(element);
                      if (desc != null)
                      {
                         child.addChild(desc);
@@ -138,7 +139,7 @@ public class Bean2XML
                   Collection objects = (Collection)returnObj;
                   for (Object obj : objects)
                   {
-                     XMLDescriptor desc = recursiveWriteBean(obj);
+                     XMLDescriptor desc = obj == null ? null : recursiveWriteBean(obj);
                      if (desc != null)
                      {
                         child.addChild(desc);
