@@ -81,9 +81,9 @@ public class TimerStartup extends AStartupClass {
 					try {
 						JobTrigger trigger = job.getAnnotation(JobTrigger.class);
 						
-						// Inactive timers are skipped, but they still count toward the jobs.size()
+						// Inactive and untriggered timers are skipped, but they still count toward the jobs.size()
 						// check below.
-						if (!trigger.active()) {
+						if (trigger == null || !trigger.active()) {
 							continue;
 						}
 					 

@@ -8,7 +8,7 @@ import org.quartz.JobExecutionContext;
 
 /**
  * Test timer scheduled by TimerStartup every 100 ms: each run releases one permit. Its inactive
- * sibling must never run.
+ * sibling and its untriggered one must never run.
  */
 @JobTrigger(interval = 100)
 public class CountingTimer implements ITimer
@@ -25,6 +25,17 @@ public class CountingTimer implements ITimer
 
     @JobTrigger(interval = 100, active = false)
     public static class Inactive implements ITimer
+    {
+        private static final long serialVersionUID = 1L;
+
+        public void execute(JobExecutionContext context)
+        {
+            gInactiveRuns.release();
+        }
+    }
+
+    /** A timer with no trigger: not scheduled, and the others still are. */
+    public static class Untriggered implements ITimer
     {
         private static final long serialVersionUID = 1L;
 
