@@ -124,9 +124,9 @@ public class Configuration {
 
 
 	public Integer getInteger(String prop, Integer value){
-		// The Integer default is unboxed to call getInt(String, int), so a null default throws
-		// NullPointerException instead of being returned.
-		return mConfig.getInt(prop, value);
+		// The Integer default is passed to getInteger(String, Integer), so a null default is
+		// returned when the property is absent.
+		return mConfig.getInteger(prop, value);
 	}
 
 	/**
