@@ -146,7 +146,7 @@ public class ConfigurationManager implements
 			boolean persist = hConfig.getBoolean(kPersistAttribute);
 			boolean editable = hConfig.getBoolean(kEditableAttribute);
 
-			if (classes == null || classes.equals("")) {
+			if (classes == null || classes.isEmpty()) {
 
 				throw new ConfigurationException(
 						"empty classes node found in configuration.xml");

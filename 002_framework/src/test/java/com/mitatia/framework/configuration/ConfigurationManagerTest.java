@@ -36,6 +36,10 @@ public class ConfigurationManagerTest {
 		}
 	}
 
+	/** Listener class registered for the system properties in configuration.xml. */
+	public static class SystemListener extends Listener {
+	}
+
 	private static final String kController = "com.mitatia:Type=ConfigurationController,Name=ConfigurationController";
 
 	private static ConfigurationManager gManager;
