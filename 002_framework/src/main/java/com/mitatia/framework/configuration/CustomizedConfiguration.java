@@ -4,6 +4,7 @@ import com.mitatia.framework.util.StringUtils;
 import com.mitatia.framework.util.customizable.CustomizableResourceLoader;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
@@ -68,10 +69,9 @@ public class CustomizedConfiguration implements InvocationHandler  {
 				}
 			}
 			return method.invoke(config, args);
-		}catch(Exception e){
-			e.printStackTrace();
+		}catch(InvocationTargetException e){
+			throw e.getCause();
 		}
-		return result;
 	}
 
 
