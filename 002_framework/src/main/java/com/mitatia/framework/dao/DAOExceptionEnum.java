@@ -3,6 +3,7 @@ package com.mitatia.framework.dao;
 import com.mitatia.framework.util.StringUtils;
 
 import java.sql.SQLException;
+import java.util.regex.Matcher;
 
 /**
  * Error codes raised as SQLExceptions in the same form as database-raised errors. Each id is the
@@ -172,7 +173,7 @@ public enum DAOExceptionEnum {
 				// Tokens are replaced left to right, so params must follow message order. Each
 				// value is wrapped as '< value >', and a null param prints as '< null >'.
 				for(int i=0;i<params.length; i++) {
-					message=message.replaceFirst("\\~", new StringBuilder("< ").append(String.valueOf(params[i])).append(" >").toString());
+					message=message.replaceFirst("\\~", Matcher.quoteReplacement(new StringBuilder("< ").append(String.valueOf(params[i])).append(" >").toString()));
 				}
 			}
 		}
