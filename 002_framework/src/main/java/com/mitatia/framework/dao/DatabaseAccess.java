@@ -87,6 +87,7 @@ public class DatabaseAccess implements IDatabaseService {
 		if (mBroker == null) {
 			try {
 				createStatementBrokerByUnencryptedConfig();
+				mBroker = DatabaseAccessBroker.getInstance().getStatementBroker();
 			} catch (DataException e) {
 				throw new NumberedException( "Couldn't create broker", e );
 			} catch (AccessException e) {
@@ -136,6 +137,7 @@ public class DatabaseAccess implements IDatabaseService {
 		
 		try {
 			DatabaseAccessBroker.getInstance().createStatementBrokerByUserPassword(userName, decryptedPassword);
+			mBroker = DatabaseAccessBroker.getInstance().getStatementBroker();
 		} catch (NumberedException ne) {
 			throw new AccessException(ne);
 		}
@@ -174,6 +176,7 @@ public class DatabaseAccess implements IDatabaseService {
 		if (mNodeBuilder == null) {
 			try {				
 				DatabaseAccessBroker.getInstance().createNodeBuilder();								
+				mNodeBuilder = DatabaseAccessBroker.getInstance().getNodeBuilder();
 			} catch (AccessException e) {
 				throw new NumberedException( "Failed to create builder", e );
 			} catch (DataException e) {
