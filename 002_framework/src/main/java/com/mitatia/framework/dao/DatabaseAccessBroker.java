@@ -168,7 +168,7 @@ public class DatabaseAccessBroker
      * @return The <code>JDBCStatementBroker</code> object.
      * @throws NumberedException if any errors occur.
      */
-    public JDBCStatementBroker getStatementBroker(String dbKeystorePass, String dbKeyPass) throws NumberedException
+    public synchronized JDBCStatementBroker getStatementBroker(String dbKeystorePass, String dbKeyPass) throws NumberedException
     {
         // The broker is created once. Later calls return the same broker whatever passwords are
         // passed, and the passwords only reach createStatementBroker.
@@ -180,7 +180,7 @@ public class DatabaseAccessBroker
             }
             catch (Exception e)
             {
-                LogFacade.logTrace(DatabaseAccessBroker.class, "Couldn't create broker" + e.getMessage());
+                LogFacade.logTrace(DatabaseAccessBroker.class, "%s", "Couldn't create broker" + e.getMessage());
                 throw new NumberedException(e);
             }
         }
@@ -193,7 +193,7 @@ public class DatabaseAccessBroker
      * @return The <code>JDBCStatementBroker</code> object
      * @throws NumberedException if any errors occur.
      */
-    public JDBCStatementBroker getStatementBrokerByUserPassword(String dbuser, String password) throws NumberedException
+    public synchronized JDBCStatementBroker getStatementBrokerByUserPassword(String dbuser, String password) throws NumberedException
     {
         // If a broker already exists, the given user and password are ignored and the existing
         // broker is returned.
@@ -205,7 +205,7 @@ public class DatabaseAccessBroker
             }
             catch (Exception e)
             {
-                LogFacade.logTrace(DatabaseAccessBroker.class, "Couldn't create broker" + e.getMessage());
+                LogFacade.logTrace(DatabaseAccessBroker.class, "%s", "Couldn't create broker" + e.getMessage());
                 throw new NumberedException(e);
             }
         }
@@ -246,7 +246,7 @@ public class DatabaseAccessBroker
      * @throws IOException
      * @throws GeneralSecurityException
      */
-    public void createStatementBrokerByUserPassword(String dbUser, String dbPassword)
+    public synchronized void createStatementBrokerByUserPassword(String dbUser, String dbPassword)
         throws 
         DataException,
         AccessException,
@@ -308,7 +308,19 @@ public class DatabaseAccessBroker
             throw new IllegalArgumentException("Invalid connection type [" +
                 connectionType + "]");
         }
-        decorateBroker(connectionType);
+        boolean decorated = false;
+        try
+        {
+            decorateBroker(connectionType);
+            decorated = true;
+        }
+        finally
+        {
+            if (!decorated)
+            {
+                mBroker = null;
+            }
+        }
     }
     
     private void decorateBroker(String connType) throws DataException
