@@ -819,10 +819,10 @@ public class TODaoUtil<T extends TO> {
 
 								if (stringForm) {
 									String[] valueList = new String[1];
-									// String.valueOf turns a null BigDecimal into the four-letter
-									// text "null", not a null reference. The Clob and default
-									// branches behave the same way.
-									valueList[0] = String.valueOf(value);
+									// A null BigDecimal stays null rather than becoming text. The
+									// Clob and default branches turn a null into the four-letter
+									// text "null".
+									valueList[0] = value == null ? null : String.valueOf(value);
 
 									setter.invoke(retObj, valueList);
 
