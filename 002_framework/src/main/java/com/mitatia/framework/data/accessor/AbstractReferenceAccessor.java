@@ -40,14 +40,14 @@ public abstract class AbstractReferenceAccessor extends AbstractAccessor  {
     }
     
     /**
-     * The resolved accessor is asked about the node passed in, not the resolved node. An
+     * The resolved accessor is asked about the resolved node. An
      * unresolved reference reports the default accessor's type.
      */
     public IDataType getType(IDataNode node) throws DataException {
         INodeAccessorPair pair = resolve(node);
         
         if(pair.isValid()) {
-            return pair.getAccessor().getType(node);
+            return pair.getAccessor().getType(pair.getNode());
         }
         else {
             return getType();
