@@ -38,12 +38,17 @@ public class AccessorWriter extends AbstractTypeProcessor {
         try {
             ObjectOutput output = (ObjectOutput) userData;
 
+            String value = accessor.getString(node);
+            if (value == null) {
+                throw new IOException("A null string value cannot be written");
+            }
+
             // AccessorReader passes this tag byte to TypeConstants.getDataType. Each tag must
             // therefore map back to the same type there, and the value encoding must match the
             // reader's processX.
             output.writeByte(1);
             // writeUTF rejects strings whose encoded form exceeds 65535 bytes.
-            output.writeUTF(accessor.getString(node));
+            output.writeUTF(value);
            
         }
         catch (IOException e) {
