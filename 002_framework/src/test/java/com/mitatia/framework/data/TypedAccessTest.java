@@ -25,6 +25,7 @@ public class TypedAccessTest
 		+ "<owner source='indexed' type='String'>ann</owner>"
 		+ "<opened source='indexed' type='Date'/>"
 		+ "<limit source='indexed' type='BigDecimal'>10.50</limit>"
+		+ "<note source='indexed' type='Clob'>memo</note>"
 		+ "<sub node='buffer' autoindex='true'><n source='indexed' type='int'>4</n></sub>"
 		+ "</acct>";
 
@@ -36,6 +37,7 @@ public class TypedAccessTest
 		assertEquals("1.25", root.getString("rate"));
 		assertEquals(new BigDecimal("10.50"), root.getBigDecimal("limit"));
 		assertEquals(7, root.getInt("none", 7));
+		assertEquals("memo", root.getString("note"));
 
 		root.getAccessor("rate").setString(root, "2.5");
 		assertEquals(2.5, root.getDouble("rate"), 0);

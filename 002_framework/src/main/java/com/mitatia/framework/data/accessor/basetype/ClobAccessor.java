@@ -60,12 +60,12 @@ public abstract class ClobAccessor extends AbstractAccessor {
     }
 
     /**
-     * Reads the string straight from the node by its name rather than through getClob. A null node
+     * Reads the string through getClob. A null node
      * is reported as a conversion failure.
      */
     public final String getString(IDataNode dataNode) throws DataException {
         if (dataNode != null) {
-            return dataNode.getString(dataNode.getName());
+            return getClob(dataNode);
         }
         throw new DataException("Data can not be converted to the required type.");
     }
