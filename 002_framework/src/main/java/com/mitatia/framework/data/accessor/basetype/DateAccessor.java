@@ -73,11 +73,15 @@ public abstract class DateAccessor extends AbstractAccessor {
      */
     public final long getLong(IDataNode dataNode) throws DataException {
         Date date = getDate(dataNode);
+        if (date == null)
+            throw new DataException("Data can not be converted to the required type.");
         return date.getTime();
     }
 
     public final double getDouble(IDataNode dataNode) throws DataException {
         Date date = getDate(dataNode);
+        if (date == null)
+            throw new DataException("Data can not be converted to the required type.");
         return date.getTime();
     }
 
