@@ -59,7 +59,7 @@ public class MathDataSetAccessor extends DoubleAccessor
 		case kProduct:				return product(node);
 		// Exp of the mean log: 2 and 8 give exp(log 16 / 2) = 4. A zero product gives 0, a
 		// negative product gives NaN, and no entries give NaN.
-		case kGeometricMean:		return Math.exp(Math.log(product(node)) / (double)count(node));
+		case kGeometricMean:		return geometricMean(node);
 		case kMin:					return min(node);
 		case kMax:					return max(node);
 		case kSumOfSquares:			return sumOfSquares(node);
@@ -150,6 +150,26 @@ public class MathDataSetAccessor extends DoubleAccessor
 			}
 		}		
 		return product;
+	}
+
+	private double geometricMean(IDataNode node) throws DataException
+	{
+		double logSum = 0.0;
+		boolean negative = false;
+		int count = 0;
+		int numSets = mParameters.length;
+		for (int setNum = 0; setNum < numSets; setNum++) {
+			IDataSet dataSet = mParameters[setNum].getDataSet(node);
+			int numEntries = dataSet.size();
+			for (int entryNum = 0; entryNum < numEntries; entryNum++) {
+				double value = dataSet.getDouble(entryNum);
+				logSum += Math.log(Math.abs(value));
+				if (value < 0) { negative = !negative; }
+			}
+			count += numEntries;
+		}
+		if (negative && logSum != Double.NEGATIVE_INFINITY) { return Double.NaN; }
+		return Math.exp(logSum / (double)count);
 	}
 
 	private double min(IDataNode node) throws DataException
