@@ -13,6 +13,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.sql.rowset.serial.SerialClob;
+
 import org.junit.Test;
 
 /**
@@ -26,6 +28,7 @@ public class DataBufferTest
 		+ "<row node='buffer' buffer='result' arraysize='countNamedDatum(\"ID\")'>"
 		+ "<id source='named' dataname='ID' type='long'/>"
 		+ "<name source='named' dataname='NAME' type='String'>?</name>"
+		+ "<memo source='named' dataname='MEMO' type='Clob'/>"
 		+ "<tot source='formula' formula='id * 10'/>"
 		+ "</row>"
 		+ "<cell node='buffer' buffer='grid' arraysize='2'>"
@@ -41,6 +44,8 @@ public class DataBufferTest
 		Map columns = new HashMap();
 		columns.put("ID", Arrays.asList(new Object[] { Long.valueOf(7), Long.valueOf(8) }));
 		columns.put("NAME", Arrays.asList(new Object[] { "seven" }));
+		// a driver's Clob, as a result set gives it
+		columns.put("MEMO", Arrays.asList(new Object[] { null, new SerialClob("eight".toCharArray()) }));
 		ArrayDataBuffer ints = new ArrayDataBuffer(new Object[] { Integer.valueOf(1), null, Integer.valueOf(2), Boolean.FALSE }, 2, 2);
 		ArrayDataBuffer strings = new ArrayDataBuffer(1, 2);
 		Map params = new HashMap();
@@ -53,6 +58,7 @@ public class DataBufferTest
 		assertEquals(2, root.getChildren("row").size());
 		assertEquals(8, second.getLong("id"));
 		assertEquals("?", second.getString("name"));
+		assertEquals("eight", second.getString("memo"));
 		assertEquals(80, second.getInt("tot"));
 
 		IDataNode first = (IDataNode) root.getChildren("cell").get(0);

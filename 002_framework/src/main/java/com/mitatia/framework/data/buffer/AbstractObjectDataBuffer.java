@@ -8,6 +8,7 @@ import com.mitatia.framework.data.IDataBuffer;
 import java.math.BigDecimal;
 import java.sql.Array;
 import java.sql.Clob;
+import java.sql.SQLException;
 import java.util.Date;
 
 /**
@@ -138,12 +139,28 @@ public class AbstractObjectDataBuffer
     public final StringClob getClob(String name, int occurrence, Clob defaultValue)
         throws DataException
     {
-        // The stored value, or the default, must be a StringClob or a String. A stored String is
-        // wrapped in a new StringClob on every call, and any other type fails the String cast.
+        // The stored value, or the default, must be a StringClob, a String or another Clob. A stored
+        // String is wrapped in a new StringClob on every call, another Clob is copied into one, and
+        // any other type fails the String cast.
         Object obj = getObject(name, occurrence, defaultValue);
         if(obj instanceof StringClob)
             return (StringClob)obj;
+        if(obj instanceof Clob)
+            return copyClob((Clob)obj);
         return new StringClob((String)obj);
+    }
+
+    private static StringClob copyClob(Clob clob)
+        throws DataException
+    {
+        try
+        {
+            return new StringClob(clob.getSubString(1, (int)clob.length()));
+        }
+        catch(SQLException e)
+        {
+            throw new DataException(e.getMessage());
+        }
     }
 
     /**
@@ -219,10 +236,12 @@ public class AbstractObjectDataBuffer
     public final StringClob getClob(int index, int occurrence, Clob defaultValue)
         throws DataException
     {
-        // Index form of getClob. Only a StringClob or a String can be returned.
+        // Index form of getClob. A StringClob, a String or another Clob can be returned.
         Object obj = getObject(index, occurrence, defaultValue);
         if(obj instanceof StringClob)
             return (StringClob)obj;
+        if(obj instanceof Clob)
+            return copyClob((Clob)obj);
         return new StringClob((String)obj);
     }
 
@@ -415,7 +434,7 @@ public class AbstractObjectDataBuffer
     public final void setClob(String name, int occurrence, Clob newValue)
         throws DataException
     {
-        // The Clob is stored as given. getClob returns it only if it is a StringClob.
+        // The Clob is stored as given. getClob copies it into a StringClob if it is not one.
         setObject(name, occurrence, newValue);
     }
 
