@@ -31,7 +31,7 @@ public class DataBufferListBuilder
      * Built once from the first source node and reused for every later list, so all lists passed
      * in must share that node's accessor layout.
      */
-    protected IListMultiMap mAccessorMap = null;
+    protected volatile IListMultiMap mAccessorMap = null;
     protected int mNumPerEntry;
 
     /**
