@@ -47,11 +47,11 @@ public class ListDataBuffer extends AbstractObjectDataBuffer {
    }
    
    /**
-    * Takes the current list size as the group size, so the present contents become exactly one
-    * occurrence.
+    * Takes the current list size as the group size (an empty list marks a single occurrence), so
+    * the present contents become exactly one occurrence.
     */
    public void setNumPerOccurrence() {
-      mNumPerOccurrence = mDataList.size();
+      mNumPerOccurrence = mDataList.isEmpty() ? kSingleOccurrence : mDataList.size();
    }
 
    public void setNumPerOccurrence(int numPerOccurrence) {
