@@ -52,7 +52,7 @@ public class DebugDecorator extends AbstractReferenceAccessor
 		}
 		else
 		{
-			LogFacade.logTrace(DebugDecorator.class, toLog);
+			LogFacade.logTrace(DebugDecorator.class, "%s", toLog);
 		}
 	}
 	
@@ -102,7 +102,7 @@ public class DebugDecorator extends AbstractReferenceAccessor
 	{
 		BigDecimal result = super.getBigDecimal(node);
 		
-		log("getBigDecimal", result.toString());
+		log("getBigDecimal", String.valueOf(result));
 		
 		return result;
 	}
@@ -112,7 +112,7 @@ public class DebugDecorator extends AbstractReferenceAccessor
 	{
 		Date result = super.getDate(node);
 		
-		log("getDate", result.toString());
+		log("getDate", String.valueOf(result));
 		
 		return result;
 	}
@@ -122,7 +122,7 @@ public class DebugDecorator extends AbstractReferenceAccessor
 	{
 		Object result = super.getObject(node);
 		
-		log("getObject", result.toString());
+		log("getObject", String.valueOf(result));
 		
 		return result;
 	}
@@ -163,7 +163,7 @@ public class DebugDecorator extends AbstractReferenceAccessor
 	public final void setBigDecimal(IDataNode node, BigDecimal newValue)
 		throws DataException
 	{
-		log("setBigDecimal", newValue.toString());
+		log("setBigDecimal", String.valueOf(newValue));
 		
 		super.setBigDecimal(node, newValue);
 	}
@@ -171,7 +171,7 @@ public class DebugDecorator extends AbstractReferenceAccessor
 	public final void setDate(IDataNode node, Date newValue)
 		throws DataException
 	{
-		log("setDate", newValue.toString());
+		log("setDate", String.valueOf(newValue));
 		
 		super.setDate(node, newValue);
 	}
@@ -179,7 +179,7 @@ public class DebugDecorator extends AbstractReferenceAccessor
 	public final void setObject(IDataNode node, Object newValue)
 		throws DataException
 	{
-		log("setObject", newValue.toString());
+		log("setObject", String.valueOf(newValue));
 		
 		super.setObject(node, newValue);
 	}
