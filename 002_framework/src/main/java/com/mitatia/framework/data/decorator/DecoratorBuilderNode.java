@@ -23,7 +23,7 @@ public class DecoratorBuilderNode extends DecoratorNode implements IBuilderNode
 	{
 		super(source);
 		
-		mBuilder = source;
+		mBuilder = (IBuilderNode)mSource;
 	}
 	
 	public DecoratorBuilderNode(IBuilderNode source, IListMultiMap accessorMap, IListMultiMap attributeMap)
@@ -31,7 +31,7 @@ public class DecoratorBuilderNode extends DecoratorNode implements IBuilderNode
 	{
 		super(source, accessorMap, attributeMap);
 		
-		mBuilder = source;
+		mBuilder = (IBuilderNode)mSource;
 	}
 	
 	/**
