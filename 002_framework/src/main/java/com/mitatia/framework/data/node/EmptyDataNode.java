@@ -398,7 +398,7 @@ public class EmptyDataNode implements IDataNode, Cloneable, Serializable
     {
         final IAccessor accessor = this.getAccessor(pName);
         if (accessor != null)
-            return accessor.getString(this);
+            return accessor.getClob(this);
         return pDefault;
     }
 }
