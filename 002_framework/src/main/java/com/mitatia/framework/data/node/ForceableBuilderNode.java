@@ -110,7 +110,7 @@ public class ForceableBuilderNode extends DecoratorBuilderNode
 		// Not every accessor has a forcing counterpart; when the factory returns null, nothing is
 		// added to the forcing map.
 		pAccessor = ForcingDecoratorFactory.newAccessor(pAccessor);
-		if (pAccessor != null)
+		if (pAccessor != null && this.mForcingMap != null)
 			this.mForcingMap.put(pName, pAccessor);
 	}
 
