@@ -184,9 +184,15 @@ public class CompactTextStats implements CompactTextConstants
         }
 
         char raw[] = new char[ namesize];
-        if( input.read( raw) != namesize)
+        int total = 0;
+        while( total < namesize)
         {
-            throw new DataException( "Early EOF");
+            int count = input.read( raw, total, namesize - total);
+            if( count < 0)
+            {
+                throw new DataException( "Early EOF");
+            }
+            total += count;
         }
 
         final String name = new String( raw);
@@ -231,9 +237,15 @@ public class CompactTextStats implements CompactTextConstants
         else
         {
             char raw[] = new char[ 4];
-            if( input.read( raw) != raw.length)
+            int total = 0;
+            while( total < raw.length)
             {
-                throw new DataException( "Early EOF");
+                int count = input.read( raw, total, raw.length - total);
+                if( count < 0)
+                {
+                    throw new DataException( "Early EOF");
+                }
+                total += count;
             }
             valuesize = parseValueSize( raw);  //  Value is in Hex
         }
@@ -243,9 +255,15 @@ public class CompactTextStats implements CompactTextConstants
         }
 
         char buff[] = new char[ valuesize];
-        if( input.read( buff) != valuesize)
+        int total = 0;
+        while( total < valuesize)
         {
-            throw new DataException( "Early EOF");
+            int count = input.read( buff, total, valuesize - total);
+            if( count < 0)
+            {
+                throw new DataException( "Early EOF");
+            }
+            total += count;
         }
 
         String value = new String( buff);
