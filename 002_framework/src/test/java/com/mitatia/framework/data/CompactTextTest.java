@@ -14,7 +14,12 @@ import com.mitatia.framework.data.text.xml.XMLToDataNode;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.FilterReader;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.io.Reader;
+import java.io.StringReader;
+import java.io.StringWriter;
 
 import org.junit.Test;
 
@@ -26,6 +31,17 @@ public class CompactTextTest
 	private static final String kTree =
 		"<r><name>hello</name><zero type='int'>0</zero><item1>a</item1><item2>b</item2>"
 		+ "<kid><x type='double'>1.5</x></kid><kid><x>2</x></kid></r>";
+
+	/** A reader that hands over one character a call, as a stream may. */
+	private static Reader oneCharAtATime(String text)
+	{
+		return new FilterReader(new StringReader(text)) {
+			public int read(char[] buf, int off, int len) throws IOException
+			{
+				return super.read(buf, off, Math.min(len, 1));
+			}
+		};
+	}
 
 	@Test
 	public void bothVersionsBothWays() throws Exception
@@ -43,6 +59,12 @@ public class CompactTextTest
 			IBuilderNode parsed = (IBuilderNode) CompactTextToDataNode.getInstance().parse(texts[i]).newContext("r", null);
 			assertEquals(xml, DataNodeToXML.getNoWhitespaceInstance().format(TreeBuilder.build(parsed)));
 			assertEquals(xml.replace("<r>", "<root>").replace("</r>", "</root>"), CompactTextToXML.convert(texts[i]));
+
+			parsed = (IBuilderNode) CompactTextToDataNode.getInstance().parse(oneCharAtATime(texts[i])).newContext("r", null);
+			assertEquals(xml, DataNodeToXML.getNoWhitespaceInstance().format(TreeBuilder.build(parsed)));
+			StringWriter converted = new StringWriter();
+			CompactTextToXML.convert(oneCharAtATime(texts[i]), converted);
+			assertEquals(CompactTextToXML.convert(texts[i]), converted.toString());
 		}
 		String[] bad = { "3B!a!1", "2B!a%1", "2X" };
 		for (int i = 0; i < bad.length; ++i) {

@@ -47,25 +47,30 @@ public class CompactTextToDataNode extends AbstractNodeParser implements Compact
 
         IBuilderNode output = null;
 
-        int version = input.read();
-        if( version == kVersionTwo)
+        try
         {
-            //  Allocate extra position for performance
-            String[] nodeDict = new String[ kDictSize + 1];
-            String[] accessorDict = new String[ kDictSize + 1];
+            int version = input.read();
+            if( version == kVersionTwo)
+            {
+                //  Allocate extra position for performance
+                String[] nodeDict = new String[ kDictSize + 1];
+                String[] accessorDict = new String[ kDictSize + 1];
 
-            output = readNode( new PushbackReader( input), nodeDict, accessorDict);
+                output = readNode( new PushbackReader( input), nodeDict, accessorDict);
+            }
+            else if( version == kVersionOne)
+            {
+                output = CompactTextToDataNodeV1.readNode( input);
+            }
+            else
+            {
+                throw new DataException( "Incorrect version [" + ((char) version) + "]");
+            }
         }
-        else if( version == kVersionOne)
+        finally
         {
-            output = CompactTextToDataNodeV1.readNode( input);
+            timing.stopTiming();
         }
-        else
-        {
-            throw new DataException( "Incorrect version [" + ((char) version) + "]");
-        }
-
-        timing.stopTiming();
 
         return output;
     }
@@ -153,7 +158,7 @@ public class CompactTextToDataNode extends AbstractNodeParser implements Compact
         }
 
         char raw[] = new char[ namesize];
-        if( input.read( raw) != namesize)
+        if( readFully( input, raw) != namesize)
         {
             throw new DataException( "Early EOF");
         }
@@ -187,7 +192,7 @@ public class CompactTextToDataNode extends AbstractNodeParser implements Compact
         else
         {
             char raw[] = new char[ 4];
-            if( input.read( raw) != raw.length)
+            if( readFully( input, raw) != raw.length)
             {
                 throw new DataException( "Early EOF");
             }
@@ -199,7 +204,7 @@ public class CompactTextToDataNode extends AbstractNodeParser implements Compact
         }
 
         char buff[] = new char[ valuesize];
-        if( input.read( buff) != valuesize)
+        if( readFully( input, buff) != valuesize)
         {
             throw new DataException( "Early EOF");
         }
@@ -217,6 +222,21 @@ public class CompactTextToDataNode extends AbstractNodeParser implements Compact
             throw new DataException( "Undefined dictionary entry [" + idx + "]");
         }
         return entry;
+    }
+
+    private static int readFully( Reader input, char[] buf) throws IOException
+    {
+        int off = 0;
+        while( off < buf.length)
+        {
+            final int n = input.read( buf, off, buf.length - off);
+            if( n < 0)
+            {
+                break;
+            }
+            off += n;
+        }
+        return off;
     }
 
     private static int parseValueSize( char[] raw) throws DataException
