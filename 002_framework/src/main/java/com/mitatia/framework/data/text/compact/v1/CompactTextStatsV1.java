@@ -130,9 +130,14 @@ public class CompactTextStatsV1 implements CompactTextConstantsV1 {
 
     if (suffixLength != 0) {
       char[] buf = new char[suffixLength];
-      // A single read must fill the buffer; any shorter result is reported as Early EOF.
-      if (in.read(buf) != buf.length) {
-        throw new DataException("Early EOF");
+      // Reads until the buffer is full; end of input first is reported as Early EOF.
+      int off = 0;
+      while (off < buf.length) {
+        int n = in.read(buf, off, buf.length - off);
+        if (n == -1) {
+          throw new DataException("Early EOF");
+        }
+        off += n;
       }
 
       accumulate(mStatsNode, "dictSuffixLength", suffixLength);
@@ -143,8 +148,13 @@ public class CompactTextStatsV1 implements CompactTextConstantsV1 {
   protected void readName(Reader in, String[] dict, int length)
       throws DataException, IOException {
     char[] buf = new char[length];
-    if (in.read(buf) != buf.length) {
-      throw new DataException("Early EOF");
+    int off = 0;
+    while (off < buf.length) {
+      int n = in.read(buf, off, buf.length - off);
+      if (n == -1) {
+        throw new DataException("Early EOF");
+      }
+      off += n;
     }
 
     // Figure out prefix and suffix breaks
@@ -205,8 +215,13 @@ public class CompactTextStatsV1 implements CompactTextConstantsV1 {
       length = type - kByteValueBase;
     } else if (type == kShortValue) {
       char[] buf = new char[4]; // read short
-      if (in.read(buf) != buf.length) {
-        throw new DataException("Early EOF");
+      int off = 0;
+      while (off < buf.length) {
+        int n = in.read(buf, off, buf.length - off);
+        if (n == -1) {
+          throw new DataException("Early EOF");
+        }
+        off += n;
       }
 
       // Hex digits of either case are accepted. Other chars raise NumberFormatException, not
@@ -218,8 +233,13 @@ public class CompactTextStatsV1 implements CompactTextConstantsV1 {
     }
 
     char[] buf = new char[length];
-    if (in.read(buf) != buf.length) {
-      throw new DataException("Early EOF");
+    int off = 0;
+    while (off < buf.length) {
+      int n = in.read(buf, off, buf.length - off);
+      if (n == -1) {
+        throw new DataException("Early EOF");
+      }
+      off += n;
     }
 
     // dataLength sums value lengths, and each distinct value text gets its own count.
