@@ -105,8 +105,13 @@ public class CompactTextToXMLV1 implements CompactTextConstantsV1 {
 
 		if (suffixLength != 0) {
 			char[] buf = new char[suffixLength];
-			if (in.read(buf) != buf.length) {
-				throw new DataException("Early EOF");
+			int off = 0;
+			while (off < buf.length) {
+				int n = in.read(buf, off, buf.length - off);
+				if (n == -1) {
+					throw new DataException("Early EOF");
+				}
+				off += n;
 			}
 
 			// concatenate prefix and suffix
@@ -121,8 +126,13 @@ public class CompactTextToXMLV1 implements CompactTextConstantsV1 {
 	protected static String readName(Reader in, String[] dict, int length)
 			throws DataException, IOException {
 		char[] buf = new char[length];
-		if (in.read(buf) != buf.length) {
-			throw new DataException("Early EOF");
+		int off = 0;
+		while (off < buf.length) {
+			int n = in.read(buf, off, buf.length - off);
+			if (n == -1) {
+				throw new DataException("Early EOF");
+			}
+			off += n;
 		}
 
 		// Figure out prefix and suffix breaks
@@ -174,8 +184,13 @@ public class CompactTextToXMLV1 implements CompactTextConstantsV1 {
 			length = type - kByteValueBase;
 		} else if (type == kShortValue) {
 			char[] buf = new char[4]; // read short
-			if (in.read(buf) != buf.length) {
-				throw new DataException("Early EOF");
+			int off = 0;
+			while (off < buf.length) {
+				int n = in.read(buf, off, buf.length - off);
+				if (n == -1) {
+					throw new DataException("Early EOF");
+				}
+				off += n;
 			}
 
 			// Four hex digits give lengths up to 0xffff.
@@ -186,8 +201,13 @@ public class CompactTextToXMLV1 implements CompactTextConstantsV1 {
 		}
 
 		char[] buf = new char[length];
-		if (in.read(buf) != buf.length) {
-			throw new DataException("Early EOF");
+		int off = 0;
+		while (off < buf.length) {
+			int n = in.read(buf, off, buf.length - off);
+			if (n == -1) {
+				throw new DataException("Early EOF");
+			}
+			off += n;
 		}
 
 		out.write('<');
