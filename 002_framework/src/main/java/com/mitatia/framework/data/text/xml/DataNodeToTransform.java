@@ -93,8 +93,8 @@ public class DataNodeToTransform extends AbstractNodeFormatter {
     public void format(IDataNode iSrcNode, Writer iWriter)
     		throws DataException, IOException {
 
+    	IPerformanceTiming performanceTiming = null;
     	try {
-		    IPerformanceTiming performanceTiming = null;
 		    performanceTiming = PerformanceManager.startTiming("DataNodeToTransform");
 	
 		    // Create the XMLReader to use with the Transformer
@@ -109,7 +109,6 @@ public class DataNodeToTransform extends AbstractNodeFormatter {
 		    // The generated SAX events are serialised or transformed into the caller's Writer.
 		    mTransformer.transform(src1, result);			
 	
-		    performanceTiming.stopTiming();		
     	}
     	catch (TransformerException e) {
 			throw new DataException(e);
@@ -118,6 +117,11 @@ public class DataNodeToTransform extends AbstractNodeFormatter {
     		// Every failure, including runtime exceptions and errors, reaches the caller as
     		// DataException.
     		throw new DataException(e);
+    	}
+    	finally {
+    		if (performanceTiming != null) {
+    			performanceTiming.stopTiming();
+    		}
     	}
     }
 }
