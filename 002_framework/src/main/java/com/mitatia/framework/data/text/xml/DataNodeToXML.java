@@ -207,16 +207,20 @@ public class DataNodeToXML extends AbstractNodeFormatter {
     	IPerformanceTiming performanceTiming = null;
 	    performanceTiming = PerformanceManager.startTiming("DataNodeToXML");
 
-	    // Step through the node using our recursive call
-        format(iNode, iWriter, 0);
+    	try {
+		    // Step through the node using our recursive call
+	        format(iNode, iWriter, 0);
         
-        // Write out the after close
-        iWriter.write(mAfterCloseText);
-	    performanceTiming.stopTiming();
+	        // Write out the after close
+	        iWriter.write(mAfterCloseText);
+    	}
+    	finally {
+		    performanceTiming.stopTiming();
+    	}
 	}
 
     // Array for holding the indent prefix for the various indent levels.
-    protected String[] mIndentLevelStrings;
+    protected volatile String[] mIndentLevelStrings;
     /**
      * The indent table grows 15 levels past the depth that needed it. At depth 0 with a length-1
      * table, it grows to 15 entries (indices 0 to 14). The next growth happens at depth 14.
