@@ -74,11 +74,11 @@ public class EventXMLLayout extends Layout {
 	}
 
 	/**
-	 * Returning false tells log4j this layout handles the throwable itself, so writer appenders do
-	 * not print the stack trace separately.
+	 * Returning true tells log4j this layout does not handle the throwable itself, so writer
+	 * appenders print the stack trace separately.
 	 */
 	public boolean ignoresThrowable() {
-		return false;
+		return true;
 	}
 
 }
