@@ -167,10 +167,10 @@ public class LogFacade {
             	final StringWriter sw = new StringWriter();
     			sw.append( "\n").append( msg ).append( "\n" );
     			XMLUtil.format(node, sw);
-    			logTrace( caller, sw.toString() );
+    			logTrace( caller, "%s", sw.toString() );
             }
             catch( final IOException ioe ) {
-    			logTrace( caller, new StringBuilder( "Error creating log:" ).append( ioe.getMessage() ).toString() );
+    			logTrace( caller, "%s", new StringBuilder( "Error creating log:" ).append( ioe.getMessage() ).toString() );
             }
         }
 	}
@@ -198,7 +198,7 @@ public class LogFacade {
             //Trying to detect if Throwable is on latest argument object
             Throwable t = getThrowableFromArgs( args );
             if (t!=null && level.equals(Level.ERROR) ){
-                logEvent( createEvent( caller, t, message) );
+                getBusinessErrorLogger().error( createEvent( caller, t, message) );
             }
             else{
                 getBusinessErrorLogger().log( level,
