@@ -24,8 +24,8 @@ public class LogFilter implements IEventFilter{
 	 * LogFacade.logEvent uses DEBUG for them.
 	 */
 	public void processEvent(  EventManager.EventWrapper event ) throws InternalEventException{
-		if( event.getClass().isAnnotationPresent( EventLevel.class ) ) {
-			final EventLevelEnum eventLevel = event.getClass().getAnnotation( EventLevel.class ).value();
+		if( event.event.getClass().isAnnotationPresent( EventLevel.class ) ) {
+			final EventLevelEnum eventLevel = event.event.getClass().getAnnotation( EventLevel.class ).value();
 			if( eventLevel == EventLevelEnum.DEBUG )
 				Logger.getLogger( event.event.getCaller() ).debug( event );
 			else if( eventLevel == EventLevelEnum.ERROR )
