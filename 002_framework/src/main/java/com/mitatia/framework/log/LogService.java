@@ -54,11 +54,12 @@ public class LogService implements ILogService, ConfigurationListener{
   }
 
   public void ConfigurationUpdated(ConfigurationEvent event) throws ConfigurationException {
-    // The property name is matched case-insensitively. The new value is passed to DOMConfigurator
-    // exactly as given.
+    // The property name is matched case-insensitively. The new value is resolved through the
+    // resource locator, as in init; a value that names no resource is passed on as given.
     if(event.getPropertyName().equalsIgnoreCase( "log4jFilename")){
       String log4jFileName = event.getPropertyValue().toString();
-      DOMConfigurator.configure(log4jFileName);
+      String log4jPath = ResourceLocatorUtil.getResourcePath(log4jFileName);
+      DOMConfigurator.configure( log4jPath != null ? log4jPath : log4jFileName );
     }
  }
 

@@ -24,5 +24,9 @@ public class LogServiceTest {
 		String changed = new File(getClass().getResource("/logservice-log4j.xml").toURI()).getPath();
 		manager.changeConfiguration("log.properties", "log4jFilename", changed);
 		assertEquals(Level.DEBUG, Logger.getRootLogger().getLevel());
+
+		// a resource name, as log.properties gives at start
+		manager.changeConfiguration("log.properties", "log4jFilename", "log4j.xml");
+		assertEquals(Level.WARN, Logger.getRootLogger().getLevel());
 	}
 }
