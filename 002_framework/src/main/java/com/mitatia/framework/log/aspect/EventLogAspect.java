@@ -4,7 +4,7 @@ import com.mitatia.framework.event.AEvent;
 import com.mitatia.framework.log.LogFacade;
 
 import org.aspectj.lang.NoAspectBoundException;
-import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.annotation.Pointcut;
@@ -28,7 +28,7 @@ public class EventLogAspect {
 	 * @throws Throwable
 	 */
 	@Before("logSubmitEvent()")
-	public void debugAdvice(ProceedingJoinPoint thisJoinPoint) throws Throwable {
+	public void debugAdvice(JoinPoint thisJoinPoint) throws Throwable {
 		
 		AEvent currentEvent = (AEvent) thisJoinPoint.getTarget();
 		
