@@ -122,7 +122,7 @@ public class ServicesRegistery
 	
 	
 	@SuppressWarnings("unchecked")	//as long as the data in services.xml is populated properly everything should be good
-	<T extends IService> T getImplementation(Class<T> service) throws ServiceNotFoundException
+	synchronized <T extends IService> T getImplementation(Class<T> service) throws ServiceNotFoundException
 	{
 		T srvcImpl = null;
 		
