@@ -1,13 +1,13 @@
 package com.mitatia.framework.startup;
 
 import com.mitatia.framework.log.LogFacade;
+import com.mitatia.framework.util.ResourceLocatorUtil;
 import com.mitatia.framework.util.StringUtils;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
-import java.net.URL;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -28,10 +28,7 @@ public class StartupServicesServlet extends HttpServlet
     {
         try
         {
-            ClassLoader cl = Thread.currentThread().getContextClassLoader();
-            URL resource = cl.getResource("startupClasses.xml");
-
-            Map startupClasses = readXmlFile(resource.getFile());
+            Map startupClasses = readXmlFile(ResourceLocatorUtil.getResourcePath("startupClasses.xml"));
             String className = null;
             Iterator i = startupClasses.keySet().iterator();
             while (i.hasNext())
@@ -159,7 +156,14 @@ public class StartupServicesServlet extends HttpServlet
     {
         XMLParser parser = new XMLParser();
         FileInputStream fis = new FileInputStream(fileName);
-        return parser.parse(fis);
+        try
+        {
+            return parser.parse(fis);
+        }
+        finally
+        {
+            fis.close();
+        }
     }
 
 }
