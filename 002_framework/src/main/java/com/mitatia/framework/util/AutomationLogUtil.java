@@ -64,7 +64,7 @@ public class AutomationLogUtil {
 	public String getStringValue(Object object) {
 
 		// A value with a decimal point prints through doubleValue, so "12.5" gives "12.5". A value
-		// without one prints through intValue, so "7" gives "7".
+		// without one prints through toBigInteger, so "7" gives "7".
 		if (object instanceof BigDecimal) {
 			BigDecimal bd = (BigDecimal) object;
 			int index = String.valueOf(object).indexOf(".");
@@ -72,7 +72,7 @@ public class AutomationLogUtil {
 				bd.setScale(index + 1, BigDecimal.ROUND_HALF_UP);
 				return String.valueOf(bd.doubleValue());
 			} else {
-				return String.valueOf(bd.intValue());
+				return String.valueOf(bd.toBigInteger());
 			}
 		} else if (object instanceof Date) {
 			return ((Date) object).toString();
@@ -309,7 +309,7 @@ public class AutomationLogUtil {
 					// Recursion depth equals the depth of the node tree.
 					String value = getNodeValue(childNode);
 					builder.append(value);
-					builder.append("] ,");
+					builder.append("], ");
 				}
 			}
 			if (builder.toString().endsWith(", ")) {
