@@ -181,13 +181,17 @@ public class Config implements IStatus {
      * @see com.mitatia.framework.util.IStatus#getStatusNode()
      */
     @Override
-    public IDataNode getStatusNode() {
+    public synchronized IDataNode getStatusNode() {
         // The node is built lazily and cached, so later configuration changes are not reflected in
         // it.
         if (gStatusNode == null) {
             gStatusNode = new TreeDataNode();
             try {
                 IDataNode db = getSectionNode("Database");
+                if (db == null) {
+                    gStatusNode = null;
+                    return new TreeDataNode();
+                }
                 IAccessor querypath = ConstantAccessorFactory.newAccessor(db.getString("queryPath"));
                 ((TreeDataNode) gStatusNode).addAccessor("querypath", querypath);
                 IAccessor driver = ConstantAccessorFactory.newAccessor(db.getString("JDBCDriver"));
