@@ -6,6 +6,7 @@ import com.mitatia.framework.log.LogFacade;
 import com.mitatia.framework.util.customizable.CustomizableResourceLoader;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
@@ -70,14 +71,13 @@ public class CustomizedConfig implements InvocationHandler {
                 String tempValue = (String) mergedProperties.get(buffer.toString());
 
                 if (tempValue != null) {
-                    // Parse errors are caught below, logged, and null is returned. For a primitive
-                    // return type the proxy then throws NullPointerException to the caller.
+                    // Parse errors are caught below, logged, and rethrown to the caller.
                     return convert(method.getReturnType(), tempValue);
                 } else {
                     if (targetObject != null) {
                         // Method.invoke wraps exceptions from the target in
-                        // InvocationTargetException. The catch below therefore logs them, and null
-                        // is returned instead of propagating them.
+                        // InvocationTargetException. The catch below therefore logs them and
+                        // rethrows the original cause.
                         result = method.invoke(targetObject, args);
                     }
                     return result;
@@ -92,7 +92,7 @@ public class CustomizedConfig implements InvocationHandler {
         } catch (Exception e) {
             LogFacade.logErrorExplicit(getClass(),
                     "Exception occured in CustomizedConfig to get value from customized properties:", e);
-            return result;
+            throw (e instanceof InvocationTargetException && e.getCause() != null) ? e.getCause() : e;
         }
     }
 
