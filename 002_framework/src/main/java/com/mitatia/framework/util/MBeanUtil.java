@@ -61,6 +61,17 @@ public class MBeanUtil
 				LogFacade.logTrace(MBeanUtil.class, "\nCouldn't find MBean server in InitialContext, using Platform Mbean Server instead");
 				mbs = ManagementFactory.getPlatformMBeanServer();
 			}
+			finally
+			{
+				try
+				{
+					ctx.close();
+				}
+				catch (NamingException e)
+				{
+					LogFacade.logTrace(MBeanUtil.class, "\nCouldn't close InitialContext");
+				}
+			}
 			// domainName is ignored. Two instances of the same class map to one name, so only the
 			// first is registered.
 			ObjectName objName = new ObjectName(defaultMBeanDomain + ":Type=" + shortClassName + ",Name=" + shortClassName);

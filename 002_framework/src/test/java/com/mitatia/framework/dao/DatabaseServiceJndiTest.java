@@ -24,6 +24,8 @@ public class DatabaseServiceJndiTest extends DatabaseServiceCase {
 	public static void setUp() throws Exception {
 		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "org.osjava.sj.MemoryContextFactory");
 		System.setProperty("org.osjava.sj.jndi.shared", "true");
+		// as in a server, closing one InitialContext leaves the shared bindings in place
+		System.setProperty("org.osjava.sj.jndi.ignoreClose", "true");
 		System.setProperty("org.osjava.sj.delimiter", "/");
 		gDataSource.setURL(DbTestSchema.URL);
 		InitialContext ctx = new InitialContext();
