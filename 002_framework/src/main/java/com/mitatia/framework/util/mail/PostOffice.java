@@ -229,15 +229,30 @@ public final class PostOffice
             }
                         
             // Transport.send is static and opens its own connection from the message's session.
-            // smtpTrans is therefore used only in the debug line, but its connect() fails early if
-            // the SMTP server is unreachable.
+            // smtpTrans is therefore used only in the debug line and closed afterwards, but its
+            // connect() fails early if the SMTP server is unreachable.
             Transport smtpTrans = mSession.getTransport(kProtocol);
             smtpTrans.connect();
-            Transport.send(msg);
-            LogFacade.logDebug(getClass(), "Mail sent successfully, transport: " 
-            		+ smtpTrans + ", mail info: " + mMail);
-            LogFacade.logDebug(getClass(), "cc: " + mMail.getCc());
-            LogFacade.logDebug(getClass(), "bcc: " + mMail.getBcc());
+            try
+            {
+                Transport.send(msg);
+                LogFacade.logDebug(getClass(), "Mail sent successfully, transport: " 
+                		+ smtpTrans + ", mail info: " + mMail);
+                LogFacade.logDebug(getClass(), "cc: " + mMail.getCc());
+                LogFacade.logDebug(getClass(), "bcc: " + mMail.getBcc());
+            }
+            finally
+            {
+                try
+                {
+                    smtpTrans.close();
+                }
+                catch (MessagingException ce)
+                {
+                    LogFacade.logTrace(PostOffice.class,
+                    		"Error closing SMTP transport:" + ce.getMessage());
+                }
+            }
         }
         catch (MessagingException e)
         {
