@@ -65,7 +65,13 @@ public class ModularMailMessage extends TemplateMailMessage
             index += start;
             result.append(template.substring(start, index));
             index += templateStart.length();
-            end = index + template.substring(index).indexOf(templateEnd);
+            end = template.substring(index).indexOf(templateEnd);
+            if (end < 0)
+            {
+                start = index - templateStart.length();
+                break;
+            }
+            end += index;
             name = template.substring(index, end);
             subtemplate = (String)templateMap.get(name);
             // A name with no entry, or an empty one, is dropped together with its markers.
