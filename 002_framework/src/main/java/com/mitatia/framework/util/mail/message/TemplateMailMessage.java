@@ -308,7 +308,7 @@ public class TemplateMailMessage extends GenericMailMessage
                 // no delimiter: the field runs to the end of the template
                 result = template.substring(start + token.length());
             }
-            else if ((stop = template.indexOf(eol, start)) < 0)
+            else if ((stop = template.indexOf(eol, start + token.length())) < 0)
             {
                 // delimiter missing: the field runs to the end of the template
                 result = template.substring(start + token.length());
