@@ -68,7 +68,10 @@ public class PerformanceManager
             threadKey = Thread.currentThread();
             // put registers the new timing as innermost and returns the previous one, which
             // becomes the parent.
-            parentTiming = (ChainTiming)gChainTimings.put(threadKey, timing);
+            synchronized (gChainTimings)
+            {
+                parentTiming = (ChainTiming)gChainTimings.put(threadKey, timing);
+            }
 
             if (parentTiming == null)
             {
@@ -118,12 +121,14 @@ public class PerformanceManager
         // B; C gets an error and A becomes innermost. If the timing is not found before the
         // thread's root placeholder (the timing with no parent), the thread's entry is dropped
         // and IllegalStateException is thrown.
-        for (ChainTiming top = (ChainTiming)gChainTimings.put(thread, timing.getParent()); top != timing; top = top.getParent()) {
-            if (top == null || top.getParent() == null) {
-                gChainTimings.remove(thread);
-                throw new IllegalStateException("Couldn't find timing in chain");
-            } else {
-                top.getStats().addError();
+        synchronized (gChainTimings) {
+            for (ChainTiming top = (ChainTiming)gChainTimings.put(thread, timing.getParent()); top != timing; top = top.getParent()) {
+                if (top == null || top.getParent() == null) {
+                    gChainTimings.remove(thread);
+                    throw new IllegalStateException("Couldn't find timing in chain");
+                } else {
+                    top.getStats().addError();
+                }
             }
         }
     }
