@@ -162,7 +162,7 @@ public class Fqn<T> implements Serializable {
 
 
     public Object clone() {
-        return org.jboss.cache.Fqn.fromList(mFqn.peekElements());
+        return new Fqn<T>(org.jboss.cache.Fqn.fromList(mFqn.peekElements()));
     }
 
     /**
