@@ -8,7 +8,9 @@ import com.mitatia.framework.data.DataException;
 import com.mitatia.framework.data.IBuilderNode;
 import com.mitatia.framework.data.text.xml.XMLToDataNode;
 
+import java.io.File;
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -50,9 +52,15 @@ public class NodeBuilderFactory {
 	                " was not found in class path");
 		}
 		
-		// Parsing uses the URL's file portion, so the resource has to exist as a plain file, not
-		// inside an archive.
-		final String cacheXmlFilePath = url.getFile();
+		// Parsing uses the URL's decoded file path, so the resource has to exist as a plain file,
+		// not inside an archive.
+		final String cacheXmlFilePath;
+		try {
+			cacheXmlFilePath = new File(url.toURI()).getPath();
+		} catch (URISyntaxException | IllegalArgumentException e) {
+			throw new NodeBuilderException("NodeBuilderFactory initalization file " + inFile +
+					" has an invalid location: " + url);
+		}
 		
 	    IBuilderNode root = XMLToDataNode.getStandardInstance().parseFile(cacheXmlFilePath);
 
@@ -129,11 +137,6 @@ public class NodeBuilderFactory {
 	    					throw new NodeBuilderException("Failed to create builder for '" + builderClass + "'");
 	    				}
     				}
-    				if(!ret.getValueClass().equals(desiredClass)) {
-    					throw new NodeBuilderException("The builder " + ret.getClass().getName() + 
-	    							" doesn't have a ValueObject class that matches the desired class(" + desiredClass.getName() + "). " +
-	    							"[builder has " + ret.getValueClass().getName() + " ]");
-    				}
     			} finally {
     				// This downgrades the lock: the read lock is taken before the write lock is
     				// released, even after an exception. That way the outer finally always has a
@@ -141,6 +144,11 @@ public class NodeBuilderFactory {
     				mRefreshLock.readLock().lock();	
     				mRefreshLock.writeLock().unlock();
         		}
+    		}
+    		if(!ret.getValueClass().equals(desiredClass)) {
+    			throw new NodeBuilderException("The builder " + ret.getClass().getName() + 
+    					" doesn't have a ValueObject class that matches the desired class(" + desiredClass.getName() + "). " +
+    					"[builder has " + ret.getValueClass().getName() + " ]");
     		}
 		} finally {
 			mRefreshLock.readLock().unlock();
