@@ -392,7 +392,7 @@ public final class CacheController {
             builder = (INodeBuilder<T>) this.mNodeBuilderFactory.getBuilder(folderList, desiredClass);
             if (builder == null) {
                 if (folderList.size() > 1) {
-                    folderList = folderList.subList(1, folderList.size() - 1);
+                    folderList = folderList.subList(1, folderList.size());
                 }
                 else {
                     folderList = null;
