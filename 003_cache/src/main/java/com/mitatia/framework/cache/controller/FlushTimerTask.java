@@ -2,6 +2,7 @@ package com.mitatia.framework.cache.controller;
 
 import com.mitatia.framework.cache.CacheException;
 import com.mitatia.framework.cache.tree.TreeCacheException;
+import com.mitatia.framework.log.LogFacade;
 
 import java.util.TimerTask;
 
@@ -42,22 +43,25 @@ class FlushTimerTask extends TimerTask {
     @Override
     public void run() {
 
-        // The value objects are flushed first and the tree second. Both are in one try, so a
-        // failure in the first skips the tree flush. These checked exceptions are swallowed so the
+        // The value objects are flushed first and the tree second. The tree flush runs even if
+        // the first flush fails. These checked exceptions are logged so the
         // run method does not end with them.
         try {
-            // flush all the entities in the cache
-            this.mCallBackManager.flushAllValueObjects();
-
-            // flush all the folders in the tree
-            this.mCallBackManager.flushRootFqn();
+            try {
+                // flush all the entities in the cache
+                this.mCallBackManager.flushAllValueObjects();
+            }
+            finally {
+                // flush all the folders in the tree
+                this.mCallBackManager.flushRootFqn();
+            }
 
         }
         catch (TreeCacheException e) {
-            // ignored
+            LogFacade.logError(FlushTimerTask.class, "Scheduled tree cache flush failed", e);
         }
         catch (CacheException e) {
-            // ignored
+            LogFacade.logError(FlushTimerTask.class, "Scheduled cache flush failed", e);
         }
 
     }
