@@ -119,7 +119,7 @@ public final class DaoFactory {
     /**
      * Reloads the factory configuration
      */
-    synchronized void refresh() throws DaoInitException {
+    void refresh() throws DaoInitException {
         // Drops every cached DAO and query builder. Later getDao calls rebuild DAOs from the
         // reloaded configuration, while DAOs handed out earlier stay with their holders.
         try {
@@ -153,8 +153,13 @@ public final class DaoFactory {
         List<IDao<? extends IValueObject>> allDaos = new ArrayList<IDao<? extends IValueObject>>();
         try {
             mDaoResetLock.readLock().lock();
-            for (Iterator<IDao<? extends IValueObject>> i = mAllDaoMap.values().iterator(); i.hasNext(); ) {
-                allDaos.add(i.next());
+            try {
+                mDaoMapRWLock.readLock().lock();
+                for (Iterator<IDao<? extends IValueObject>> i = mAllDaoMap.values().iterator(); i.hasNext(); ) {
+                    allDaos.add(i.next());
+                }
+            } finally {
+                mDaoMapRWLock.readLock().unlock();
             }
         } finally {
             mDaoResetLock.readLock().unlock();
@@ -319,10 +324,14 @@ public final class DaoFactory {
                 try {
                     // Get write lock
                     mDaoMapRWLock.writeLock().lock();
-                    // Create a data access object
-                    dao = createDao(klass);
-                    // Add value object class to mapping
-                    mAllDaoMap.put(klass, dao);
+                    // Another thread may have created it while the write lock was awaited
+                    dao = (IDao<T>) mAllDaoMap.get(klass);
+                    if (dao == null) {
+                        // Create a data access object
+                        dao = createDao(klass);
+                        // Add value object class to mapping
+                        mAllDaoMap.put(klass, dao);
+                    }
                 } catch (DaoReflectionException dre) {
                     // DAO retrieval problem
                     throw new DaoInitException(dre);
