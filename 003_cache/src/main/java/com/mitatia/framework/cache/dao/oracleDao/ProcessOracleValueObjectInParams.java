@@ -78,9 +78,9 @@ public class ProcessOracleValueObjectInParams implements IParamPopulator {
                         } else if ("VARCHAR".equalsIgnoreCase(keyType)) {
                             listNode.addAccessor(mValueObjectClass.getName(), ConstantAccessorFactory.newAccessor(aKey.getInternalPrimaryKey().toString()));
                         } else if ("NUMERIC".equalsIgnoreCase(keyType)) {
-                            // NUMERIC is parsed as a short. A key outside -32768..32767, such as
-                            // "40000", throws NumberFormatException.
-                            listNode.addAccessor(mValueObjectClass.getName(), ConstantAccessorFactory.newAccessor(Short.parseShort(aKey.getInternalPrimaryKey())));
+                            // NUMERIC is parsed as an int. A key outside the int range throws
+                            // NumberFormatException.
+                            listNode.addAccessor(mValueObjectClass.getName(), ConstantAccessorFactory.newAccessor(Integer.parseInt(aKey.getInternalPrimaryKey())));
                         }
                     }
                 } else {
