@@ -13,19 +13,23 @@ public class ServiceLookupContextRule extends ExternalResource {
   
   private final String[] configLocations;
 
+  private ClassPathXmlApplicationContext context;
+
   public ServiceLookupContextRule(String... configLocations) {
     this.configLocations = configLocations;
   }
 
   @Override
   protected void before() throws Throwable {
-    final ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext(this.configLocations);
-    new ServiceLookup().setApplicationContext(context);
+    this.context = new ClassPathXmlApplicationContext(this.configLocations);
+    new ServiceLookup().setApplicationContext(this.context);
   }
 
   @Override
   protected void after() {
     new ServiceLookup().setApplicationContext(null);
+    this.context.close();
+    this.context = null;
   }
 
 }
