@@ -9,8 +9,9 @@ public class ResourceUtil {
 
   public static String getResourceAsString(final String resource) throws IOException {
     // A path without a leading slash resolves relative to this class's package.
-    final InputStream sample = ResourceUtil.class.getResourceAsStream(resource);
-    return IOUtils.toString(sample, "utf-8");
+    try (final InputStream sample = ResourceUtil.class.getResourceAsStream(resource)) {
+      return IOUtils.toString(sample, "utf-8");
+    }
   }
 
 }
