@@ -46,9 +46,9 @@ public class XmlFileReader {
             doc_ = db.parse(is);
         }
         catch (Exception e) {
-            // A missing resource, a parse error or an unsupported feature is only printed. The
-            // reader is still built, with doc_ null.
-            e.printStackTrace();
+            // A missing resource, a parse error or an unsupported feature is rethrown, so no
+            // reader is built without a document.
+            throw new IllegalStateException("Could not read XML document: " + docPath, e);
         }
     }
 

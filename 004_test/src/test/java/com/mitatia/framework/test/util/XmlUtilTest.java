@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.xpath.XPathExpressionException;
 
 import org.junit.Test;
 import org.w3c.dom.Document;
@@ -52,11 +51,10 @@ public class XmlUtilTest
             fail("missing resource read");
         } catch (NullPointerException expected) {
         }
-        XmlFileReader reader = new XmlFileReader("missing.xml");
         try {
-            reader.evaluateNode("/r");
-            fail("query on a missing file");
-        } catch (XPathExpressionException expected) {
+            new XmlFileReader("missing.xml");
+            fail("reader built on a missing file");
+        } catch (IllegalStateException expected) {
         }
     }
 }
