@@ -95,16 +95,16 @@ public <T extends IValueObject> KeyInRelationship<T> getKey(Fqn<Key<T>> fqn)
         key.setRelationshipAttributes(attribs);
         return key;
     } catch (XPathExpressionException e) {
-        // Do nothing here
+        throw new CacheException(e);
     } catch (DOMException e) {
         // Do nothing here
     } catch (ClassNotFoundException e) {
-        // Do nothing here
+        throw new CacheException(e);
     } catch (Exception e) {
         throw new CacheException(e);
     }
 
-	// Reached only after an XPath, DOM or class lookup error, which yields null instead of an
+	// Reached only after a DOM error, which yields null instead of an
 	// exception.
 	return null;
 }
@@ -140,11 +140,11 @@ public <T extends IValueObject> Collection<KeyInRelationship<T>> getKeys(Fqn<Col
     } catch (TreeCacheException e) {
         throw new CacheException(e);
     } catch (XPathExpressionException e) {
-        // Do nothing here
+        throw new CacheException(e);
     } catch (DOMException e) {
         // Do nothing here
     } catch (ClassNotFoundException e) {
-        // Do nothing here
+        throw new CacheException(e);
     } catch (Exception e) {
         throw new CacheException(e);
     }
@@ -358,7 +358,7 @@ private String getXPathExpression(String fqn)
                 clsname = cls;
             }
             xpathexp += "/" + clsname;
-            if (clsvalue != null) xpathexp += "[@value='" + clsvalue + "']";
+            if (clsvalue != null) xpathexp += "[@value=" + MockDB.xpathLiteral(clsvalue) + "]";
         }
     }
     return xpathexp;
