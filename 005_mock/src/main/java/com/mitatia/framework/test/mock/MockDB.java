@@ -229,11 +229,20 @@ private String getAttributesExpr(IDataNode param) throws DataException
 	    if (!"xmlLog".equals(key) && value != null)
 	    {
 	    	if (expr.length() != 0)
-				expr += " and @" + key + "='" + value + "'";
+				expr += " and @" + key + "=" + xpathLiteral(String.valueOf(value));
 	    	else if (expr.length() == 0)
-	    		expr += "@" + key + "='" + value + "'";
+	    		expr += "@" + key + "=" + xpathLiteral(String.valueOf(value));
 	    }
 	}
 	return expr;
+}
+
+static String xpathLiteral(String s)
+{
+	if (s.indexOf('\'') < 0)
+		return "'" + s + "'";
+	if (s.indexOf('"') < 0)
+		return "\"" + s + "\"";
+	return "concat('" + s.replace("'", "',\"'\",'") + "')";
 }
 }

@@ -37,6 +37,9 @@ public class MockDBTest
         assertEquals(1L, result.getChild("row1").getLong("id"));
 
         assertNull(mDB.getResult("getGame", params("gameId", 7)));
+        TreeDataNode quoted = new TreeDataNode();
+        quoted.addAccessor("gameId", ConstantAccessorFactory.newAccessor("O'Brien"));
+        assertNull(mDB.getResult("getGame", quoted));
         assertNull(mDB.getResult("getNothing", new TreeDataNode()));
         // no parameters: the first testcase
         assertEquals("Poker", mDB.getResult("getGame", new TreeDataNode()).getString("gameName"));
