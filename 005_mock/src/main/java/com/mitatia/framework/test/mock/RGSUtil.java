@@ -28,8 +28,11 @@ public class RGSUtil {
 	public static String parseCode( String message ) {
 		 String code = "";
 		 // For "ORA-20999: ..." the six characters after "ORA" give "-20999". Fewer than six
-		 // characters after the match throw StringIndexOutOfBoundsException, and a null message
-		 // throws NullPointerException.
+		 // characters after the match throw StringIndexOutOfBoundsException. A null message
+		 // returns the empty string.
+		 if (message == null) {
+			 return code;
+		 }
 		 int index = message.indexOf ("ORA-");
 		 if (index >  -1)
 		 {

@@ -43,6 +43,8 @@ public class RGSUtilTest
             RGSUtil.getErrorMessage(new DaoException(new NumberFormatException("x"))));
         assertEquals("error.sql.unknown", RGSUtil.getErrorMessage(new Exception("ORA-20000: other")));
         assertEquals("plain failure", RGSUtil.getErrorMessage(new Exception("plain failure")));
+        assertNull(RGSUtil.getErrorMessage(new Exception()));
+        assertEquals("error.sql.admin.username.not.found", RGSUtil.getErrorMessage(new Exception("ORA-06503: x")));
         assertEquals("error.casinoSkin.exists",
             RGSUtil.getErrorMessage(new DaoException(new SQLException("ORA-20999: x")), "ADD_NEW_SKIN"));
         assertNull(RGSUtil.getSQLErrorMessageKey(new Exception("ORA-20999: x")));
