@@ -53,7 +53,7 @@ enum SQLErrorEnum {
 	 */
 	ORAANS20999("-20999_ADD_NEW_SKIN", "error.casinoSkin.exists"),
 	ORA20999("-20999", "error.casinoSkin.exists"),
-	ORA6503("-6503","error.sql.admin.username.not.found"),
+	ORA6503("-06503","error.sql.admin.username.not.found"),
 	FORMAT30100("30100","error.format.invalid.numeric.value"),
 	EMAILTEMPLATE20555("-20555","error.email.template.disabled"),
 	
