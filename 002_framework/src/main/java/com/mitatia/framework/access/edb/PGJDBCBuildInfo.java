@@ -205,7 +205,7 @@ public class PGJDBCBuildInfo extends AbstractBuildInfo
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public IBufferBuilder getBufferBuilder(ResultSet pResultSet) throws SQLException, AccessException, DataException
+	public synchronized IBufferBuilder getBufferBuilder(ResultSet pResultSet) throws SQLException, AccessException, DataException
 	{
 		// Check for an already-built buffer builder
 
