@@ -96,7 +96,7 @@ public class PGJavaTypeFactory extends AbstractJavaTypeFactory {
 				                   "  -- int");
 				javaType = IntJavaType.getJavaInstance();
 				break;
-			// Scale 0 maps by size: size 0 gives BigDecimal, up to 10 gives int, and 11 to 20
+			// Scale 0 maps by size: size 0 gives BigDecimal, up to 9 gives int, and 10 to 18
 			// gives long, so NUMERIC(15,0) is long. A negative size with scale 0 also lands on
 			// int. Any nonzero scale with size up to 16 gives double, e.g. NUMERIC(12,2).
 			case Types.NUMERIC:
@@ -107,11 +107,11 @@ public class PGJavaTypeFactory extends AbstractJavaTypeFactory {
 						LogFacade.logTrace(PGJavaTypeFactory.class,
 								"  -- BigDecimal");
 						javaType = BigDecimalJavaType.getJavaInstance();
-					} else if (size <= 10) {
+					} else if (size <= 9) {
 						LogFacade.logTrace(PGJavaTypeFactory.class,
 								"  -- int");
 						javaType = IntJavaType.getJavaInstance();
-					} else if (size <= 20) {
+					} else if (size <= 18) {
 						LogFacade.logTrace(PGJavaTypeFactory.class,
 								"  -- long");
 						javaType = LongJavaType.getJavaInstance();
@@ -121,7 +121,7 @@ public class PGJavaTypeFactory extends AbstractJavaTypeFactory {
 							"  -- double");
 					javaType = DoubleJavaType.getJavaInstance();
 				}
-				// Catches both unmatched branches: scale 0 with size above 20, such as
+				// Catches both unmatched branches: scale 0 with size above 18, such as
 				// NUMERIC(25,0), and nonzero scale with size above 16, such as NUMERIC(18,2).
 				if (javaType == null) {
 					LogFacade.logTrace(PGJavaTypeFactory.class,
