@@ -4,8 +4,6 @@ import com.mitatia.framework.access.AccessException;
 import com.mitatia.framework.data.DataException;
 import com.mitatia.framework.data.IDataNode;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.SQLException;
 
@@ -23,12 +21,10 @@ public class OracleXmlBuilder implements IOracleBuilder
     }
 
     /**
-     * The text is passed to XMLType.createXML as a byte stream. getBytes uses the platform default
-     * charset.
+     * The text is passed to XMLType.createXML as a string.
      */
     private XMLType getXMLType(Connection conn, String xml) throws SQLException {
 
-        InputStream is = new ByteArrayInputStream(xml.getBytes());
-        return XMLType.createXML(conn, is);
+        return XMLType.createXML(conn, xml);
     }
 }
