@@ -63,8 +63,8 @@ public final class SingleKeyMap
      */
     public boolean containsKey( final Object KEY )
     {
-        // KEY must not be null; a null key throws NullPointerException from equals.
-        return mContainsKey && KEY.equals( mSingleKey );
+        // A null KEY matches only a null single key.
+        return mContainsKey && ( KEY == null ? mSingleKey == null : KEY.equals( mSingleKey ) );
     }
 
     /**
@@ -73,9 +73,8 @@ public final class SingleKeyMap
      */
     public boolean containsValue( final Object VALUE )
     {
-        // When a value is present a null VALUE throws NullPointerException; when empty, false is
-        // returned before equals is called.
-        return mContainsKey && VALUE.equals( mValue );
+        // A null VALUE matches a stored null value.
+        return mContainsKey && ( VALUE == null ? mValue == null : VALUE.equals( mValue ) );
     }
 
     /**
@@ -100,7 +99,7 @@ public final class SingleKeyMap
     {
         // No presence check is needed because clear and remove reset mValue to null, so an absent
         // key reads null.
-        return KEY.equals( mSingleKey ) ? mValue : null;
+        return ( KEY == null ? mSingleKey == null : KEY.equals( mSingleKey ) ) ? mValue : null;
     }
 
     /**
