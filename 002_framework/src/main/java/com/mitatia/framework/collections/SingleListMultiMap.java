@@ -118,8 +118,8 @@ public class SingleListMultiMap extends AbstractMap implements IListMultiMap {
 	 * @return true if they key is found, otherwise false
 	 */
 	public boolean containsKey(Object key) {
-		// Unlike get(Object), a null key throws NullPointerException here.
-		return key.equals(mKey);
+		// A null key matches only a null mKey.
+		return key == null ? mKey == null : key.equals(mKey);
 	}
 
 	/**
@@ -128,8 +128,8 @@ public class SingleListMultiMap extends AbstractMap implements IListMultiMap {
 	 * @return true if they value is found, otherwise false
 	 */
 	public boolean containsValue(Object value) {
-		// A null value throws NullPointerException.
-		return value.equals(mValue);
+		// A null value matches only a null mValue.
+		return value == null ? mValue == null : value.equals(mValue);
 	}
 
 	/**
