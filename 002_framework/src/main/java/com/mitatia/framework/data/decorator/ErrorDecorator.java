@@ -27,7 +27,7 @@ public class ErrorDecorator extends AbstractReferenceAccessor
 	 */
 	protected void log(Throwable error)
 	{
-		LogFacade.logTrace(ErrorDecorator.class, error.toString(), new Object[0]);
+		LogFacade.logTrace(ErrorDecorator.class, "%s", error.toString());
 	}
 
 	private DataException failed(Exception error)
