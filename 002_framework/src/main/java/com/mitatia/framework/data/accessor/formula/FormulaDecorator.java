@@ -49,6 +49,6 @@ public class FormulaDecorator extends ErrorDecorator
     {
         // Evaluation failures are logged only at trace level, so they do not show unless trace
         // logging is enabled for this class.
-        LogFacade.logTrace(FormulaDecorator.class, ex.toString() + " while evaluating [" + mFormula + ']', new Object[0]);
+        LogFacade.logTrace(FormulaDecorator.class, "%s", ex.toString() + " while evaluating [" + mFormula + ']');
     }
 }
