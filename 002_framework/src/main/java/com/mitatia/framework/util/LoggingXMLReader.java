@@ -208,7 +208,7 @@ public class LoggingXMLReader implements XMLReader
 		{
 			LogFacade.logTrace(
 				LoggingXMLReader.class,
-				"XMLReader.parse(InputSource): "+e.getMessage());
+				"%s", "XMLReader.parse(InputSource): "+e.getMessage());
 				
 			throw e;
 		}
@@ -216,7 +216,7 @@ public class LoggingXMLReader implements XMLReader
 		{
 			LogFacade.logTrace(
 				LoggingXMLReader.class,
-				"XMLReader.parse(InputSource): "+e.getMessage());
+				"%s", "XMLReader.parse(InputSource): "+e.getMessage());
 				
 			throw e;
 		}
@@ -237,7 +237,7 @@ public class LoggingXMLReader implements XMLReader
 		{
 			LogFacade.logTrace(
 				LoggingXMLReader.class,
-				"XMLReader.parse(String): "+e.getMessage());
+				"%s", "XMLReader.parse(String): "+e.getMessage());
 
 			throw e;
 		}
@@ -245,7 +245,7 @@ public class LoggingXMLReader implements XMLReader
 		{
 			LogFacade.logTrace(
 				LoggingXMLReader.class,
-				"XMLReader.parse(String): "+e.getMessage());
+				"%s", "XMLReader.parse(String): "+e.getMessage());
 
 			throw e;
 		}
