@@ -69,18 +69,9 @@ public abstract class BooleanAccessor
     /** {@inheritDoc} */
     public final String getString(IDataNode node) throws DataException
     {
-    	// Reads the text from the node under the node's own name rather than calling getBoolean.
-    	// Only "true" or "false" in any case is accepted, and Boolean.valueOf normalises it, so
-    	// "TRUE" becomes "true". A null node or any other text throws.
-    	String boolStrValue = null;
+    	// Reads the value through getBoolean, as "true" or "false". A null node throws.
     	if(node != null) {
-	    	String nodeBV = node.getString(node.getName());
-	    	if("True".equalsIgnoreCase(nodeBV) || "False".equalsIgnoreCase(nodeBV)) {
-		    	boolStrValue = Boolean.valueOf(nodeBV).toString();
-		    	return boolStrValue;
-	    	} else {
-	    		throw new DataException("Data can not be converted to the required type.");	
-	    	}
+	    	return String.valueOf(getBoolean(node));
     	} else {
     		throw new DataException("Data can not be converted to the required type.");
     	}
