@@ -50,25 +50,30 @@ public class CompactTextToXML implements CompactTextConstants
     {
         IPerformanceTiming timing = PerformanceManager.startTiming( "CompactTextToXML");
 
-        int version = input.read();
-        if( version == kVersionTwo)
+        try
         {
-            //  Allocate extra position for performance
-            String[] nodeDict = new String[ kDictSize + 1];
-            String[] accessorDict = new String[ kDictSize + 1];
+            int version = input.read();
+            if( version == kVersionTwo)
+            {
+                //  Allocate extra position for performance
+                String[] nodeDict = new String[ kDictSize + 1];
+                String[] accessorDict = new String[ kDictSize + 1];
 
-            convertNode( new PushbackReader( input), output, "root", nodeDict, accessorDict);
+                convertNode( new PushbackReader( input), output, "root", nodeDict, accessorDict);
+            }
+            else if( version == kVersionOne)
+            {
+                CompactTextToXMLV1.convert( input, output);
+            }
+            else
+            {
+                throw new DataException( "Incorrect version [" + ((char) version) + "]");
+            }
         }
-        else if( version == kVersionOne)
+        finally
         {
-            CompactTextToXMLV1.convert( input, output);
+            timing.stopTiming();
         }
-        else
-        {
-            throw new DataException( "Incorrect version [" + ((char) version) + "]");
-        }
-
-        timing.stopTiming();
     }
 
     protected static void convertNode( PushbackReader input, Writer output, String nodeName,
@@ -159,7 +164,7 @@ public class CompactTextToXML implements CompactTextConstants
         }
 
         char raw[] = new char[ namesize];
-        if( input.read( raw) != namesize)
+        if( readFully( input, raw) != namesize)
         {
             throw new DataException( "Early EOF");
         }
@@ -194,7 +199,7 @@ public class CompactTextToXML implements CompactTextConstants
         else
         {
             char raw[] = new char[ 4];
-            if( input.read( raw) != raw.length)
+            if( readFully( input, raw) != raw.length)
             {
                 throw new DataException( "Early EOF");
             }
@@ -206,7 +211,7 @@ public class CompactTextToXML implements CompactTextConstants
         }
 
         char buff[] = new char[ valuesize];
-        if( input.read( buff) != valuesize)
+        if( readFully( input, buff) != valuesize)
         {
             throw new DataException( "Early EOF");
         }
@@ -244,6 +249,21 @@ public class CompactTextToXML implements CompactTextConstants
             throw new DataException( "Undefined dictionary entry [" + idx + "]");
         }
         return entry;
+    }
+
+    private static int readFully( Reader input, char[] buf) throws IOException
+    {
+        int off = 0;
+        while( off < buf.length)
+        {
+            final int n = input.read( buf, off, buf.length - off);
+            if( n < 0)
+            {
+                break;
+            }
+            off += n;
+        }
+        return off;
     }
 
     private static int parseValueSize( char[] raw) throws DataException
