@@ -50,14 +50,16 @@ public class DataNodeToCompactText extends AbstractNodeFormatter implements
 		IPerformanceTiming pt = PerformanceManager
 				.startTiming(DataNodeToCompactText.class.getSimpleName());
 
-		// version character '2'
-		output.write(50);
-		// Both dictionaries start empty on every call and fill in the order names are written, so
-		// indices depend on traversal order.
-		writeNode(node, output, MapUtils.newSizedHashMap(20), MapUtils
-				.newSizedHashMap(20));
-
-		pt.stopTiming();
+		try {
+			// version character '2'
+			output.write(50);
+			// Both dictionaries start empty on every call and fill in the order names are written, so
+			// indices depend on traversal order.
+			writeNode(node, output, MapUtils.newSizedHashMap(20), MapUtils
+					.newSizedHashMap(20));
+		} finally {
+			pt.stopTiming();
+		}
 	}
 
 	protected static void writeNode(IDataNode node, Writer output,
