@@ -285,7 +285,9 @@ public class DataNodeToSAX implements XMLReader  {
             // cause.
             throw new SAXException(e);
         }
-        performanceTiming.stopTiming();
+        finally {
+            performanceTiming.stopTiming();
+        }
 
     }
 	
