@@ -162,12 +162,12 @@ public class XMLToDataNode extends AbstractNodeParser
 		AbstractNodeHandler rootHandler = mHandlerFactory.newHandler();
 		InputSource in = new InputSource(r);
 		
+		IPerformanceTiming timing = null;
 		try
 		{
-			// stopTiming is reached only when parsing succeeds.
-			IPerformanceTiming timing = PerformanceManager.startTiming("XMLToDataNode");
+			// stopTiming is reached whether or not parsing succeeds.
+			timing = PerformanceManager.startTiming("XMLToDataNode");
 			SAXUtils.parse(in, rootHandler);
-			timing.stopTiming();
 		}
 		catch (SAXException se)
 		{
@@ -176,6 +176,13 @@ public class XMLToDataNode extends AbstractNodeParser
 		catch (Throwable t)
 		{
 			throw new DataException(t);
+		}
+		finally
+		{
+			if (timing != null)
+			{
+				timing.stopTiming();
+			}
 		}
 		
 		// The version is kept on the parser instance. On the shared standard parser it reflects
