@@ -48,18 +48,23 @@ public class TransformToDataNode extends XMLToDataNode {
     	// any input is read.
     	AbstractNodeHandler handler = mHandlerFactory.newHandler();
 
+    	IPerformanceTiming performanceTiming = null;
     	try {
-            IPerformanceTiming performanceTiming = 
+            performanceTiming = 
                 PerformanceManager.startTiming("TransformToDataNode");
 	        // SAXResult delivers the transformer's output as SAX events to the handler. The
 	        // handler therefore sees the transformed document, not the raw input.
 	        mTransformer.transform(new StreamSource(input), new SAXResult(handler));
-            performanceTiming.stopTiming();
     	}
     	catch(TransformerException e) {
     		// Parse and transform failures reach the caller as DataException. The root node is
     		// read only after transform has completed.
     		throw new DataException(e);
+    	}
+    	finally {
+    		if (performanceTiming != null) {
+    			performanceTiming.stopTiming();
+    		}
     	}
         
         // Return the root data node
