@@ -97,25 +97,27 @@ public class NodeExternalizer implements Externalizable
 		IPerformanceTiming timer
 			= PerformanceManager.startTiming("readExternal");
 		
-		// The writer always starts the root with kNodeStart and a name. Both are consumed here,
-		// because readNode begins inside a node body and treats another kNodeStart as a child.
-		byte action = input.readByte();
-		if (action != kNodeStart)
-			throw new IOException("First action must be node start");
-
-		// This is the root node, and we don't need a name
-		input.readUTF();
-
-		// readExternal may only throw IOException, so a DataException is logged with its trace and
-		// rethrown with its message alone.
 		try {
-			mNode = readNode(input);
-		} catch (DataException e) {
-			LogFacade.logTrace(NodeExternalizer.class, e);
-			throw new IOException(e.getMessage());
+			// The writer always starts the root with kNodeStart and a name. Both are consumed here,
+			// because readNode begins inside a node body and treats another kNodeStart as a child.
+			byte action = input.readByte();
+			if (action != kNodeStart)
+				throw new IOException("First action must be node start");
+
+			// This is the root node, and we don't need a name
+			input.readUTF();
+
+			// readExternal may only throw IOException, so a DataException is logged with its trace and
+			// rethrown with its message alone.
+			try {
+				mNode = readNode(input);
+			} catch (DataException e) {
+				LogFacade.logTrace(NodeExternalizer.class, e);
+				throw new IOException(e.getMessage());
+			}
+		} finally {
+			timer.stopTiming();
 		}
-		
-		timer.stopTiming();
 	}
 
 	/**
@@ -176,9 +178,9 @@ public class NodeExternalizer implements Externalizable
 		} catch (DataException e) {
 			LogFacade.logTrace(NodeExternalizer.class, e);
 			throw new IOException(e.getMessage());
+		} finally {
+			timer.stopTiming();
 		}
-		
-		timer.stopTiming();
 	}
 
 	/**
