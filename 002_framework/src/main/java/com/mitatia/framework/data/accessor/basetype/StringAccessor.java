@@ -285,9 +285,9 @@ public abstract class StringAccessor extends AbstractAccessor
     public final void setBigDecimal(IDataNode dataNode, BigDecimal newValue) throws DataException
     //-------------------------------------------------------------------------
     {
-        // A null BigDecimal throws NullPointerException before setString is reached. toString may
+        // A null BigDecimal is passed on as a null string. toString may
         // use exponent form such as 1E+3, which getBigDecimal and getDouble read back.
-        setString(dataNode, newValue.toString());
+        setString(dataNode, newValue == null ? null : newValue.toString());
     }
 
     //=========================================================================
@@ -320,8 +320,7 @@ public abstract class StringAccessor extends AbstractAccessor
     public final void setObject(IDataNode dataNode, Object newValue) throws DataException
     //-------------------------------------------------------------------------
     {
-        // Any object is stored as its toString text. Null throws NullPointerException, so null
-        // can't be written this way.
-        setString(dataNode, newValue.toString());
+        // Any object is stored as its toString text. Null is passed on as a null string.
+        setString(dataNode, newValue == null ? null : newValue.toString());
     }
 }
