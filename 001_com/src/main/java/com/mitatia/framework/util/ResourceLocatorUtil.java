@@ -1,5 +1,7 @@
 package com.mitatia.framework.util;
 
+import java.io.File;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 public class ResourceLocatorUtil {
@@ -18,7 +20,11 @@ public class ResourceLocatorUtil {
          URL resourceURL = cl.getResource(resource);
           
          if (resourceURL != null) {
-             return resourceURL.getPath();
+             try {
+                 return new File(resourceURL.toURI()).getPath();
+             } catch (URISyntaxException | IllegalArgumentException e) {
+                 return resourceURL.getPath();
+             }
          }
          
          return null;
