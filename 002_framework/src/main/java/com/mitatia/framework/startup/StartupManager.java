@@ -1,8 +1,9 @@
 package com.mitatia.framework.startup;
 
+import com.mitatia.framework.util.ResourceLocatorUtil;
+
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.net.URL;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -15,10 +16,7 @@ public class StartupManager
         try
         {
             // read XML file
-            ClassLoader cl = Thread.currentThread().getContextClassLoader();
-            URL resource = cl.getResource("startupClasses.xml");
-
-            Map startupClasses = readXmlFile(resource.getFile());
+            Map startupClasses = readXmlFile(ResourceLocatorUtil.getResourcePath("startupClasses.xml"));
             executeClasses(startupClasses);
         }
         catch (IOException e)
@@ -35,7 +33,14 @@ public class StartupManager
     {
         XMLParser parser = new XMLParser();
         FileInputStream fis = new FileInputStream(fileName);
-        return parser.parse(fis);
+        try
+        {
+            return parser.parse(fis);
+        }
+        finally
+        {
+            fis.close();
+        }
     }
 
     /**
