@@ -16,9 +16,9 @@ import com.mitatia.framework.data.accessor.constant.ConstantAccessorFactory;
 import com.mitatia.framework.data.accessor.constant.ConstantDateAccessor;
 import com.mitatia.framework.data.node.TreeDataNode;
 import com.mitatia.framework.data.text.xml.XMLToDataNode;
+import com.mitatia.framework.util.ResourceLocatorUtil;
 
 import java.io.IOException;
-import java.net.URL;
 import java.sql.Clob;
 import java.util.Collections;
 import java.util.Date;
@@ -150,10 +150,7 @@ public class MockNodeBuilder implements INodeBuilder {
 		// printed and swallowed, so the lookup then returns null.
 		if(null == mInfoMap || 0 ==  mInfoMap.size()) {
 			 try {
-				URL url = Thread.currentThread()
-						.getContextClassLoader()
-						.getResource(QUERIES_FILENAME);
-				 this.addQueriesFromFile(url.getPath());
+				 this.addQueriesFromFile(ResourceLocatorUtil.getResourcePath(QUERIES_FILENAME));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
