@@ -36,12 +36,10 @@ public class FQN {
 	}
 	
 	/**
-	 * Returns a new Fqn built from the elements of the wrapped Fqn
-	 * 
-	 * @see org.jboss.cache.Fqn#fromList(java.util.List)
+	 * Returns a new FQN built from the elements of the wrapped Fqn
 	 */
 	public Object clone() {
-		return Fqn.fromList(fqn.peekElements());
+		return new FQN(fqn.getParent(), fqn.get(fqn.size() - 1));
 	}
 
 	/**
