@@ -7,6 +7,7 @@ import com.mitatia.framework.util.StringUtils;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.util.Collection;
 import java.util.HashMap;
@@ -246,8 +247,8 @@ public class CustomizableResourceLoader {
 		//Load VisitorsConfiguration from properties file, and construct them with 
 		// their configuration
 		Properties customizableResourceVisitorsProperties = new Properties();
-		try {
-			customizableResourceVisitorsProperties.load(Thread.currentThread().getContextClassLoader().getResourceAsStream(CUSTOMIZABLE_RESOURCE_VISITORS_LIST_FILE));
+		try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(CUSTOMIZABLE_RESOURCE_VISITORS_LIST_FILE)) {
+			customizableResourceVisitorsProperties.load(in);
 		} catch (IOException e) {
 			LogFacade.logError(CustomizableResourceLoader.class,"Faile to load visitor configuration file: " + CUSTOMIZABLE_RESOURCE_VISITORS_LIST_FILE, e);
 			return customizableResourceVisitors;
