@@ -31,8 +31,7 @@ class FormulaDecorator extends ErrorDecorator {
      * Logs at trace level only.
      */
     protected void log(Throwable error) {
-        LogFacade.logTrace(FormulaDecorator.class,
-        		error.toString() + " while evaluating [" + mFormula + "]",
-        		new Object[0]);
+        LogFacade.logTrace(FormulaDecorator.class, "%s",
+        		error.toString() + " while evaluating [" + mFormula + "]");
     }
 }
