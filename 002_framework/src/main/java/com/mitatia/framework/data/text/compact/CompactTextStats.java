@@ -184,15 +184,9 @@ public class CompactTextStats implements CompactTextConstants
         }
 
         char raw[] = new char[ namesize];
-        int total = 0;
-        while( total < namesize)
+        if( CompactTextToDataNode.readFully( input, raw) != namesize)
         {
-            int count = input.read( raw, total, namesize - total);
-            if( count < 0)
-            {
-                throw new DataException( "Early EOF");
-            }
-            total += count;
+            throw new DataException( "Early EOF");
         }
 
         final String name = new String( raw);
@@ -237,15 +231,9 @@ public class CompactTextStats implements CompactTextConstants
         else
         {
             char raw[] = new char[ 4];
-            int total = 0;
-            while( total < raw.length)
+            if( CompactTextToDataNode.readFully( input, raw) != raw.length)
             {
-                int count = input.read( raw, total, raw.length - total);
-                if( count < 0)
-                {
-                    throw new DataException( "Early EOF");
-                }
-                total += count;
+                throw new DataException( "Early EOF");
             }
             valuesize = parseValueSize( raw);  //  Value is in Hex
         }
@@ -255,15 +243,9 @@ public class CompactTextStats implements CompactTextConstants
         }
 
         char buff[] = new char[ valuesize];
-        int total = 0;
-        while( total < valuesize)
+        if( CompactTextToDataNode.readFully( input, buff) != valuesize)
         {
-            int count = input.read( buff, total, valuesize - total);
-            if( count < 0)
-            {
-                throw new DataException( "Early EOF");
-            }
-            total += count;
+            throw new DataException( "Early EOF");
         }
 
         String value = new String( buff);

@@ -224,7 +224,11 @@ public class CompactTextToDataNode extends AbstractNodeParser implements Compact
         return entry;
     }
 
-    private static int readFully( Reader input, char[] buf) throws IOException
+    /**
+     * Reads until buf is full or the input ends, as a reader may hand over fewer characters a
+     * call. Returns the number of characters read.
+     */
+    public static int readFully( Reader input, char[] buf) throws IOException
     {
         int off = 0;
         while( off < buf.length)

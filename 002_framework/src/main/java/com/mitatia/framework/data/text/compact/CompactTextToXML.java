@@ -164,7 +164,7 @@ public class CompactTextToXML implements CompactTextConstants
         }
 
         char raw[] = new char[ namesize];
-        if( readFully( input, raw) != namesize)
+        if( CompactTextToDataNode.readFully( input, raw) != namesize)
         {
             throw new DataException( "Early EOF");
         }
@@ -199,7 +199,7 @@ public class CompactTextToXML implements CompactTextConstants
         else
         {
             char raw[] = new char[ 4];
-            if( readFully( input, raw) != raw.length)
+            if( CompactTextToDataNode.readFully( input, raw) != raw.length)
             {
                 throw new DataException( "Early EOF");
             }
@@ -211,7 +211,7 @@ public class CompactTextToXML implements CompactTextConstants
         }
 
         char buff[] = new char[ valuesize];
-        if( readFully( input, buff) != valuesize)
+        if( CompactTextToDataNode.readFully( input, buff) != valuesize)
         {
             throw new DataException( "Early EOF");
         }
@@ -249,21 +249,6 @@ public class CompactTextToXML implements CompactTextConstants
             throw new DataException( "Undefined dictionary entry [" + idx + "]");
         }
         return entry;
-    }
-
-    private static int readFully( Reader input, char[] buf) throws IOException
-    {
-        int off = 0;
-        while( off < buf.length)
-        {
-            final int n = input.read( buf, off, buf.length - off);
-            if( n < 0)
-            {
-                break;
-            }
-            off += n;
-        }
-        return off;
     }
 
     private static int parseValueSize( char[] raw) throws DataException

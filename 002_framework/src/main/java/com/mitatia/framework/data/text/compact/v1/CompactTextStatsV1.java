@@ -4,6 +4,7 @@ import com.mitatia.framework.data.DataException;
 import com.mitatia.framework.data.IAccessor;
 import com.mitatia.framework.data.IDataNode;
 import com.mitatia.framework.data.node.AutoCreateNode;
+import com.mitatia.framework.data.text.compact.CompactTextToDataNode;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -131,13 +132,8 @@ public class CompactTextStatsV1 implements CompactTextConstantsV1 {
     if (suffixLength != 0) {
       char[] buf = new char[suffixLength];
       // Reads until the buffer is full; end of input first is reported as Early EOF.
-      int off = 0;
-      while (off < buf.length) {
-        int n = in.read(buf, off, buf.length - off);
-        if (n == -1) {
-          throw new DataException("Early EOF");
-        }
-        off += n;
+      if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+        throw new DataException("Early EOF");
       }
 
       accumulate(mStatsNode, "dictSuffixLength", suffixLength);
@@ -148,13 +144,8 @@ public class CompactTextStatsV1 implements CompactTextConstantsV1 {
   protected void readName(Reader in, String[] dict, int length)
       throws DataException, IOException {
     char[] buf = new char[length];
-    int off = 0;
-    while (off < buf.length) {
-      int n = in.read(buf, off, buf.length - off);
-      if (n == -1) {
-        throw new DataException("Early EOF");
-      }
-      off += n;
+    if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+      throw new DataException("Early EOF");
     }
 
     // Figure out prefix and suffix breaks
@@ -215,13 +206,8 @@ public class CompactTextStatsV1 implements CompactTextConstantsV1 {
       length = type - kByteValueBase;
     } else if (type == kShortValue) {
       char[] buf = new char[4]; // read short
-      int off = 0;
-      while (off < buf.length) {
-        int n = in.read(buf, off, buf.length - off);
-        if (n == -1) {
-          throw new DataException("Early EOF");
-        }
-        off += n;
+      if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+        throw new DataException("Early EOF");
       }
 
       // Hex digits of either case are accepted. Other chars raise NumberFormatException, not
@@ -233,13 +219,8 @@ public class CompactTextStatsV1 implements CompactTextConstantsV1 {
     }
 
     char[] buf = new char[length];
-    int off = 0;
-    while (off < buf.length) {
-      int n = in.read(buf, off, buf.length - off);
-      if (n == -1) {
-        throw new DataException("Early EOF");
-      }
-      off += n;
+    if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+      throw new DataException("Early EOF");
     }
 
     // dataLength sums value lengths, and each distinct value text gets its own count.

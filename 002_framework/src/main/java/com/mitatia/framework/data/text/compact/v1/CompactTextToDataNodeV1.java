@@ -5,6 +5,7 @@ import com.mitatia.framework.data.IAccessor;
 import com.mitatia.framework.data.IBuilderNode;
 import com.mitatia.framework.data.accessor.constant.ConstantAccessorFactory;
 import com.mitatia.framework.data.caching.CachingBuilderNode;
+import com.mitatia.framework.data.text.compact.CompactTextToDataNode;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -84,13 +85,8 @@ public class CompactTextToDataNodeV1 implements CompactTextConstantsV1 {
 
     if (suffixLength != 0) {
       char[] buf = new char[suffixLength];
-      int off = 0;
-      while (off < buf.length) {
-        int n = in.read(buf, off, buf.length - off);
-        if (n == -1) {
-          throw new DataException("Early EOF");
-        }
-        off += n;
+      if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+        throw new DataException("Early EOF");
       }
 
       // concatenate prefix and suffix
@@ -106,13 +102,8 @@ public class CompactTextToDataNodeV1 implements CompactTextConstantsV1 {
   protected static String readName(Reader in, String[] dict,
       int length) throws DataException, IOException {
     char[] buf = new char[length];
-    int off = 0;
-    while (off < buf.length) {
-      int n = in.read(buf, off, buf.length - off);
-      if (n == -1) {
-        throw new DataException("Early EOF");
-      }
-      off += n;
+    if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+      throw new DataException("Early EOF");
     }
 
     // Figure out prefix and suffix breaks
@@ -163,13 +154,8 @@ public class CompactTextToDataNodeV1 implements CompactTextConstantsV1 {
       length = type - kByteValueBase;
     } else if (type == kShortValue) {
       char[] buf = new char[4]; // read short
-      int off = 0;
-      while (off < buf.length) {
-        int n = in.read(buf, off, buf.length - off);
-        if (n == -1) {
-          throw new DataException("Early EOF");
-        }
-        off += n;
+      if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+        throw new DataException("Early EOF");
       }
 
       // Four hex digits allow lengths up to 0xffff. Non-hex chars raise NumberFormatException.
@@ -180,13 +166,8 @@ public class CompactTextToDataNodeV1 implements CompactTextConstantsV1 {
     }
 
     char[] buf = new char[length];
-    int off = 0;
-    while (off < buf.length) {
-      int n = in.read(buf, off, buf.length - off);
-      if (n == -1) {
-        throw new DataException("Early EOF");
-      }
-      off += n;
+    if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+      throw new DataException("Early EOF");
     }
 
     return ConstantAccessorFactory.newAccessor(new String(buf));

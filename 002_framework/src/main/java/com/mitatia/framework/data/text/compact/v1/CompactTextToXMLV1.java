@@ -1,6 +1,7 @@
 package com.mitatia.framework.data.text.compact.v1;
 
 import com.mitatia.framework.data.DataException;
+import com.mitatia.framework.data.text.compact.CompactTextToDataNode;
 import com.mitatia.framework.util.XMLUtils;
 
 import java.io.IOException;
@@ -105,13 +106,8 @@ public class CompactTextToXMLV1 implements CompactTextConstantsV1 {
 
 		if (suffixLength != 0) {
 			char[] buf = new char[suffixLength];
-			int off = 0;
-			while (off < buf.length) {
-				int n = in.read(buf, off, buf.length - off);
-				if (n == -1) {
-					throw new DataException("Early EOF");
-				}
-				off += n;
+			if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+				throw new DataException("Early EOF");
 			}
 
 			// concatenate prefix and suffix
@@ -126,13 +122,8 @@ public class CompactTextToXMLV1 implements CompactTextConstantsV1 {
 	protected static String readName(Reader in, String[] dict, int length)
 			throws DataException, IOException {
 		char[] buf = new char[length];
-		int off = 0;
-		while (off < buf.length) {
-			int n = in.read(buf, off, buf.length - off);
-			if (n == -1) {
-				throw new DataException("Early EOF");
-			}
-			off += n;
+		if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+			throw new DataException("Early EOF");
 		}
 
 		// Figure out prefix and suffix breaks
@@ -184,13 +175,8 @@ public class CompactTextToXMLV1 implements CompactTextConstantsV1 {
 			length = type - kByteValueBase;
 		} else if (type == kShortValue) {
 			char[] buf = new char[4]; // read short
-			int off = 0;
-			while (off < buf.length) {
-				int n = in.read(buf, off, buf.length - off);
-				if (n == -1) {
-					throw new DataException("Early EOF");
-				}
-				off += n;
+			if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+				throw new DataException("Early EOF");
 			}
 
 			// Four hex digits give lengths up to 0xffff.
@@ -201,13 +187,8 @@ public class CompactTextToXMLV1 implements CompactTextConstantsV1 {
 		}
 
 		char[] buf = new char[length];
-		int off = 0;
-		while (off < buf.length) {
-			int n = in.read(buf, off, buf.length - off);
-			if (n == -1) {
-				throw new DataException("Early EOF");
-			}
-			off += n;
+		if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+			throw new DataException("Early EOF");
 		}
 
 		out.write('<');
