@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B1: named statements loaded from XML into the builder the Database section selects. No database.
+ * Named statements loaded from XML into the builder the Database section selects. No database.
  */
 public class QueryFileTest {
 

@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B5: a DAO built on ACommonDAO with @Statement methods, on its own and in the thread's transaction.
+ * A DAO built on ACommonDAO with @Statement methods, on its own and in the thread's transaction.
  */
 public class ACommonDAOTest {
 

@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B7: a validation lookup of DataAndStatusCheckingDAO, passing and failing.
+ * A validation lookup of DataAndStatusCheckingDAO, passing and failing.
  */
 public class DataAndStatusCheckingDAOTest {
 

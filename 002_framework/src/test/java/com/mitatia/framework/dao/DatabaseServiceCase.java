@@ -10,7 +10,7 @@ import com.mitatia.framework.services.Broker;
 import org.junit.Test;
 
 /**
- * B8: the database service from the Broker runs a named statement; subclasses choose the
+ * The database service from the Broker runs a named statement; subclasses choose the
  * connection type by loading their Database section before first use.
  */
 public abstract class DatabaseServiceCase {

@@ -3,7 +3,7 @@ package com.mitatia.framework.dao;
 import org.junit.BeforeClass;
 
 /**
- * B8 with connectiontype jdbc (DriverManager), from dbconfig/database.xml.
+ * The database service with connectiontype jdbc (DriverManager), from dbconfig/database.xml.
  */
 public class DatabaseServiceJdbcTest extends DatabaseServiceCase {
 

@@ -14,8 +14,8 @@ import org.junit.BeforeClass;
 import org.postgresql.ds.PGSimpleDataSource;
 
 /**
- * B8 with connectiontype jndi: the DataSource and java:comp/UserTransaction are bound in an
- * in-memory naming context before the service starts.
+ * The database service with connectiontype jndi: the DataSource and java:comp/UserTransaction are
+ * bound in an in-memory naming context before the service starts.
  */
 public class DatabaseServiceJndiTest extends DatabaseServiceCase {
 	private static final PGSimpleDataSource gDataSource = new PGSimpleDataSource();

@@ -5,7 +5,7 @@ import com.mitatia.framework.access.XMLConfigLoader;
 import org.junit.BeforeClass;
 
 /**
- * B8 with connectiontype pooled (JavaExchangeConnectionFactory over DbConnectionBroker).
+ * The database service with connectiontype pooled (JavaExchangeConnectionFactory over DbConnectionBroker).
  */
 public class DatabaseServicePooledTest extends DatabaseServiceCase {
 

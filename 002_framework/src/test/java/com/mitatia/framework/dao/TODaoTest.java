@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B6: TODao find, update (plain and Query3) and delete driven by the TO's annotations.
+ * TODao find, update (plain and Query3) and delete driven by the TO's annotations.
  */
 public class TODaoTest {
 

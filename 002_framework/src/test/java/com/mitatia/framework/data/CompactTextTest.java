@@ -24,7 +24,7 @@ import java.io.StringWriter;
 import org.junit.Test;
 
 /**
- * D5: compact text written and read back in both versions, and the file-to-XML command line.
+ * Compact text written and read back in both versions, and the file-to-XML command line.
  */
 public class CompactTextTest
 {

@@ -18,7 +18,7 @@ import javax.sql.rowset.serial.SerialClob;
 import org.junit.Test;
 
 /**
- * D8: buffer nodes read and write the caller's data buffers through named and indexed
+ * Buffer nodes read and write the caller's data buffers through named and indexed
  * accessors, one node per occurrence.
  */
 public class DataBufferTest

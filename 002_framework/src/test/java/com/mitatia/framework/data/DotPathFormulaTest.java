@@ -14,7 +14,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 /**
- * D11: fully parenthesised dot-path formulas and dot-path proxies evaluated against a built tree.
+ * Fully parenthesised dot-path formulas and dot-path proxies evaluated against a built tree.
  */
 public class DotPathFormulaTest
 {

@@ -9,7 +9,7 @@ import com.mitatia.framework.data.text.xml.XMLToDataNode;
 import org.junit.Test;
 
 /**
- * D2: forced builds, where forced values replace the built ones and formulas see them.
+ * Forced builds, where forced values replace the built ones and formulas see them.
  */
 public class ForcedBuildTest
 {

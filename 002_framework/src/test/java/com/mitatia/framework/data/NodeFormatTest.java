@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.w3c.dom.Element;
 
 /**
- * D4: a built tree written as XML values, its definition written back as XML, and the tree fed
+ * A built tree written as XML values, its definition written back as XML, and the tree fed
  * to JAXP as SAX events and through XSLT.
  */
 public class NodeFormatTest

@@ -11,7 +11,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 /**
- * D6: a built tree written as a query string, with numbered children, name mapping and a value
+ * A built tree written as a query string, with numbered children, name mapping and a value
  * that fails.
  */
 public class NodeToQueryTest

@@ -21,7 +21,7 @@ import java.util.Date;
 import org.junit.Test;
 
 /**
- * D7: a built tree serialised and read back as a tree of constants, and single accessors written
+ * A built tree serialised and read back as a tree of constants, and single accessors written
  * and read back by type.
  */
 public class SerialisedTreeTest

@@ -14,7 +14,7 @@ import java.util.Date;
 import org.junit.Test;
 
 /**
- * D3: typed reads and writes on a built tree, path resolution and copying between accessors.
+ * Typed reads and writes on a built tree, path resolution and copying between accessors.
  */
 public class TypedAccessTest
 {

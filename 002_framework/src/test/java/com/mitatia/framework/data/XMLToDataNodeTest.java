@@ -21,7 +21,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * D1: an XML tree definition parsed by the standard parser and built by TreeBuilder, with every
+ * An XML tree definition parsed by the standard parser and built by TreeBuilder, with every
  * standard source, builder and decorator.
  */
 public class XMLToDataNodeTest

@@ -15,7 +15,7 @@ import org.apache.log4j.MDC;
 import org.junit.Test;
 
 /**
- * S3: an event submitted through AEvent.submitEvent() is queued and handed to the active filters
+ * An event submitted through AEvent.submitEvent() is queued and handed to the active filters
  * on the event manager's own thread, with the submitter's MDC.
  */
 public class EventManagerTest

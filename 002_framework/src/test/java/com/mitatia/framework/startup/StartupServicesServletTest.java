@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * S1, S2: the web application (src/main/webapp) in Jetty runs the startup classes of the shipped
+ * The web application (src/main/webapp) in Jetty runs the startup classes of the shipped
  * startupClasses.xml at load; /StartupServlet lists them and starts, stops or restarts one.
  * The load test runs first: the page test starts the classes again.
  */

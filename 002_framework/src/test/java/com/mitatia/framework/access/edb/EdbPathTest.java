@@ -26,7 +26,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B3, B9, B10 and the error paths on the PostgreSQL ("edb") path, set up from dbconfig/database.xml.
+ * Named statements, ad-hoc statements, their JAMon timing and the error paths on the PostgreSQL
+ * ("edb") path, set up from dbconfig/database.xml.
  */
 public class EdbPathTest {
 	private static INodeBuilder gBuilder;

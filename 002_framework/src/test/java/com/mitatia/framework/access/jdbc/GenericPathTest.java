@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B2: named statements on the generic JDBC path (Database/database = default).
+ * Named statements on the generic JDBC path (Database/database = default).
  */
 public class GenericPathTest {
 

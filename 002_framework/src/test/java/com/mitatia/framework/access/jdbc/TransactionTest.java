@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * B4: caller-owned and thread-bound transactions over the database service.
+ * Caller-owned and thread-bound transactions over the database service.
  */
 public class TransactionTest {
 	private static INodeBuilder gBuilder;

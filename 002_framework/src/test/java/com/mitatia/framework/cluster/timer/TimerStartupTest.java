@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.quartz.impl.StdSchedulerFactory;
 
 /**
- * S4: TimerStartup schedules each active ITimer carrying @JobTrigger on its interval; stop ends it.
+ * TimerStartup schedules each active ITimer carrying @JobTrigger on its interval; stop ends it.
  */
 public class TimerStartupTest
 {

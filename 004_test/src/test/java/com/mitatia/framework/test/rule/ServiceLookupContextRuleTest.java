@@ -11,7 +11,7 @@ import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
 
 /**
- * T1: the rule gives ServiceLookup a Spring context for the test and takes it away afterwards.
+ * The rule gives ServiceLookup a Spring context for the test and takes it away afterwards.
  */
 public class ServiceLookupContextRuleTest
 {

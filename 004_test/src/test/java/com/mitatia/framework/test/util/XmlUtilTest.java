@@ -14,7 +14,7 @@ import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 /**
- * T3: ResourceUtil, XPathUtil and XmlFileReader on sample.xml.
+ * ResourceUtil, XPathUtil and XmlFileReader on sample.xml.
  */
 public class XmlUtilTest
 {

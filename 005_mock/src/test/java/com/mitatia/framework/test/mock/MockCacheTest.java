@@ -20,7 +20,7 @@ import java.util.Date;
 import org.junit.Test;
 
 /**
- * T5: MockCache registered through Broker builds GameValue objects and keys from cache.xml.
+ * MockCache registered through Broker builds GameValue objects and keys from cache.xml.
  */
 public class MockCacheTest
 {

@@ -19,7 +19,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * T4: MockDatabaseAccess registered through Broker (test-services.xml) answers a DAO's named
+ * MockDatabaseAccess registered through Broker (test-services.xml) answers a DAO's named
  * queries from repo.xml, and queries.xml supplies the statement definitions.
  */
 public class MockDatabaseAccessTest

@@ -13,7 +13,7 @@ import java.util.Date;
 import org.junit.Test;
 
 /**
- * T6: error codes to message keys, ISO-8601 dates and the AppMessages bundle.
+ * Error codes to message keys, ISO-8601 dates and the AppMessages bundle.
  */
 public class RGSUtilTest
 {

@@ -19,8 +19,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Formulas (D9) and proxies (D10) parsed by FormulaParser, evaluated against a data tree built
- * from XML, and the performance stats trees (S18) whose formulas it parses.
+ * Formulas and proxies parsed by FormulaParser, evaluated against a data tree built
+ * from XML, and the performance stats trees whose formulas it parses.
  */
 public class FormulaParserTest
 {

@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * T2: the configuration rules and ConfigUtil.addGameSectionItem, read back through Config.
+ * The configuration rules and ConfigUtil.addGameSectionItem, read back through Config.
  */
 public class ConfigRulesTest
 {
