@@ -11,6 +11,8 @@ import java.nio.charset.Charset;
 import java.sql.Clob;
 import java.sql.SQLException;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Simple wrapper for a String that implements java.sql.Clob.  Not all of the methods
  * in java.sql.Clob are implemented, only the ones that are useful for reading the
@@ -97,14 +99,7 @@ public class StringClob implements Clob {
         Reader reader = searchClob.getCharacterStream();
         try {
             try {
-                int numRead = 0;
-                while (numRead < length) {
-                    int n = reader.read(chars, numRead, length - numRead);
-                    if (n == -1) {
-                        break;
-                    }
-                    numRead += n;
-                }
+                int numRead = IOUtils.read(reader, chars);
                 if (numRead!=length) {
                     throw new SQLException("Couldn't get all characters from clob");
                 }

@@ -10,6 +10,8 @@ import java.io.PushbackReader;
 import java.io.Reader;
 import java.io.StringReader;
 
+import org.apache.commons.io.IOUtils;
+
 //-------------------------------------------------------------------------------------------------
 
 public class CompactTextStats implements CompactTextConstants
@@ -184,7 +186,7 @@ public class CompactTextStats implements CompactTextConstants
         }
 
         char raw[] = new char[ namesize];
-        if( CompactTextToDataNode.readFully( input, raw) != namesize)
+        if( IOUtils.read( input, raw) != namesize)
         {
             throw new DataException( "Early EOF");
         }
@@ -231,7 +233,7 @@ public class CompactTextStats implements CompactTextConstants
         else
         {
             char raw[] = new char[ 4];
-            if( CompactTextToDataNode.readFully( input, raw) != raw.length)
+            if( IOUtils.read( input, raw) != raw.length)
             {
                 throw new DataException( "Early EOF");
             }
@@ -243,7 +245,7 @@ public class CompactTextStats implements CompactTextConstants
         }
 
         char buff[] = new char[ valuesize];
-        if( CompactTextToDataNode.readFully( input, buff) != valuesize)
+        if( IOUtils.read( input, buff) != valuesize)
         {
             throw new DataException( "Early EOF");
         }

@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.io.PushbackReader;
 import java.io.Reader;
 
+import org.apache.commons.io.IOUtils;
+
 /**
     Parse the compact text format into a data node.
 */
@@ -158,7 +160,7 @@ public class CompactTextToDataNode extends AbstractNodeParser implements Compact
         }
 
         char raw[] = new char[ namesize];
-        if( readFully( input, raw) != namesize)
+        if( IOUtils.read( input, raw) != namesize)
         {
             throw new DataException( "Early EOF");
         }
@@ -192,7 +194,7 @@ public class CompactTextToDataNode extends AbstractNodeParser implements Compact
         else
         {
             char raw[] = new char[ 4];
-            if( readFully( input, raw) != raw.length)
+            if( IOUtils.read( input, raw) != raw.length)
             {
                 throw new DataException( "Early EOF");
             }
@@ -204,7 +206,7 @@ public class CompactTextToDataNode extends AbstractNodeParser implements Compact
         }
 
         char buff[] = new char[ valuesize];
-        if( readFully( input, buff) != valuesize)
+        if( IOUtils.read( input, buff) != valuesize)
         {
             throw new DataException( "Early EOF");
         }
@@ -222,25 +224,6 @@ public class CompactTextToDataNode extends AbstractNodeParser implements Compact
             throw new DataException( "Undefined dictionary entry [" + idx + "]");
         }
         return entry;
-    }
-
-    /**
-     * Reads until buf is full or the input ends, as a reader may hand over fewer characters a
-     * call. Returns the number of characters read.
-     */
-    public static int readFully( Reader input, char[] buf) throws IOException
-    {
-        int off = 0;
-        while( off < buf.length)
-        {
-            final int n = input.read( buf, off, buf.length - off);
-            if( n < 0)
-            {
-                break;
-            }
-            off += n;
-        }
-        return off;
     }
 
     private static int parseValueSize( char[] raw) throws DataException

@@ -18,6 +18,8 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
 
+import org.apache.commons.io.IOUtils;
+
 /**
     Convert a compact format string into a similar XML string.
 */
@@ -164,7 +166,7 @@ public class CompactTextToXML implements CompactTextConstants
         }
 
         char raw[] = new char[ namesize];
-        if( CompactTextToDataNode.readFully( input, raw) != namesize)
+        if( IOUtils.read( input, raw) != namesize)
         {
             throw new DataException( "Early EOF");
         }
@@ -199,7 +201,7 @@ public class CompactTextToXML implements CompactTextConstants
         else
         {
             char raw[] = new char[ 4];
-            if( CompactTextToDataNode.readFully( input, raw) != raw.length)
+            if( IOUtils.read( input, raw) != raw.length)
             {
                 throw new DataException( "Early EOF");
             }
@@ -211,7 +213,7 @@ public class CompactTextToXML implements CompactTextConstants
         }
 
         char buff[] = new char[ valuesize];
-        if( CompactTextToDataNode.readFully( input, buff) != valuesize)
+        if( IOUtils.read( input, buff) != valuesize)
         {
             throw new DataException( "Early EOF");
         }

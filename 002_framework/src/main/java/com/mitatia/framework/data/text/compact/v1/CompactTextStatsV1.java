@@ -4,11 +4,12 @@ import com.mitatia.framework.data.DataException;
 import com.mitatia.framework.data.IAccessor;
 import com.mitatia.framework.data.IDataNode;
 import com.mitatia.framework.data.node.AutoCreateNode;
-import com.mitatia.framework.data.text.compact.CompactTextToDataNode;
 
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Converts compact text to a node useful for statistics. Most of the code in
@@ -132,7 +133,7 @@ public class CompactTextStatsV1 implements CompactTextConstantsV1 {
     if (suffixLength != 0) {
       char[] buf = new char[suffixLength];
       // Reads until the buffer is full; end of input first is reported as Early EOF.
-      if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+      if (IOUtils.read(in, buf) != buf.length) {
         throw new DataException("Early EOF");
       }
 
@@ -144,7 +145,7 @@ public class CompactTextStatsV1 implements CompactTextConstantsV1 {
   protected void readName(Reader in, String[] dict, int length)
       throws DataException, IOException {
     char[] buf = new char[length];
-    if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+    if (IOUtils.read(in, buf) != buf.length) {
       throw new DataException("Early EOF");
     }
 
@@ -206,7 +207,7 @@ public class CompactTextStatsV1 implements CompactTextConstantsV1 {
       length = type - kByteValueBase;
     } else if (type == kShortValue) {
       char[] buf = new char[4]; // read short
-      if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+      if (IOUtils.read(in, buf) != buf.length) {
         throw new DataException("Early EOF");
       }
 
@@ -219,7 +220,7 @@ public class CompactTextStatsV1 implements CompactTextConstantsV1 {
     }
 
     char[] buf = new char[length];
-    if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+    if (IOUtils.read(in, buf) != buf.length) {
       throw new DataException("Early EOF");
     }
 

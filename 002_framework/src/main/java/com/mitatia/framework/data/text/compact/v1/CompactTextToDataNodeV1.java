@@ -5,10 +5,11 @@ import com.mitatia.framework.data.IAccessor;
 import com.mitatia.framework.data.IBuilderNode;
 import com.mitatia.framework.data.accessor.constant.ConstantAccessorFactory;
 import com.mitatia.framework.data.caching.CachingBuilderNode;
-import com.mitatia.framework.data.text.compact.CompactTextToDataNode;
 
 import java.io.IOException;
 import java.io.Reader;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Rebuilds a node tree from version 1 compact text. It does not check the version character.
@@ -85,7 +86,7 @@ public class CompactTextToDataNodeV1 implements CompactTextConstantsV1 {
 
     if (suffixLength != 0) {
       char[] buf = new char[suffixLength];
-      if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+      if (IOUtils.read(in, buf) != buf.length) {
         throw new DataException("Early EOF");
       }
 
@@ -102,7 +103,7 @@ public class CompactTextToDataNodeV1 implements CompactTextConstantsV1 {
   protected static String readName(Reader in, String[] dict,
       int length) throws DataException, IOException {
     char[] buf = new char[length];
-    if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+    if (IOUtils.read(in, buf) != buf.length) {
       throw new DataException("Early EOF");
     }
 
@@ -154,7 +155,7 @@ public class CompactTextToDataNodeV1 implements CompactTextConstantsV1 {
       length = type - kByteValueBase;
     } else if (type == kShortValue) {
       char[] buf = new char[4]; // read short
-      if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+      if (IOUtils.read(in, buf) != buf.length) {
         throw new DataException("Early EOF");
       }
 
@@ -166,7 +167,7 @@ public class CompactTextToDataNodeV1 implements CompactTextConstantsV1 {
     }
 
     char[] buf = new char[length];
-    if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+    if (IOUtils.read(in, buf) != buf.length) {
       throw new DataException("Early EOF");
     }
 

@@ -1,7 +1,6 @@
 package com.mitatia.framework.data.text.compact.v1;
 
 import com.mitatia.framework.data.DataException;
-import com.mitatia.framework.data.text.compact.CompactTextToDataNode;
 import com.mitatia.framework.util.XMLUtils;
 
 import java.io.IOException;
@@ -9,6 +8,8 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Converts compact text into XML without going through a node format.
@@ -106,7 +107,7 @@ public class CompactTextToXMLV1 implements CompactTextConstantsV1 {
 
 		if (suffixLength != 0) {
 			char[] buf = new char[suffixLength];
-			if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+			if (IOUtils.read(in, buf) != buf.length) {
 				throw new DataException("Early EOF");
 			}
 
@@ -122,7 +123,7 @@ public class CompactTextToXMLV1 implements CompactTextConstantsV1 {
 	protected static String readName(Reader in, String[] dict, int length)
 			throws DataException, IOException {
 		char[] buf = new char[length];
-		if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+		if (IOUtils.read(in, buf) != buf.length) {
 			throw new DataException("Early EOF");
 		}
 
@@ -175,7 +176,7 @@ public class CompactTextToXMLV1 implements CompactTextConstantsV1 {
 			length = type - kByteValueBase;
 		} else if (type == kShortValue) {
 			char[] buf = new char[4]; // read short
-			if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+			if (IOUtils.read(in, buf) != buf.length) {
 				throw new DataException("Early EOF");
 			}
 
@@ -187,7 +188,7 @@ public class CompactTextToXMLV1 implements CompactTextConstantsV1 {
 		}
 
 		char[] buf = new char[length];
-		if (CompactTextToDataNode.readFully(in, buf) != buf.length) {
+		if (IOUtils.read(in, buf) != buf.length) {
 			throw new DataException("Early EOF");
 		}
 
