@@ -64,12 +64,11 @@ public class StartupManager
             {
                 if (abortIfFail)
                 {
-                    e.printStackTrace();
-                    System.exit(0);
+                    throw new StartupFailureException("Had to abort startup because: " + e);
                 }
                 else
                 {
-                    throw new StartupFailureException("Had to abort startup because: " + e);
+                    e.printStackTrace();
                 }
             }
 

@@ -34,11 +34,12 @@ public class StartupManagerTest
     }
 
     @Test
-    public void failingClassWithoutAbortStopsStartup() throws Exception
+    public void failingClassStopsStartupOnlyWithAbort() throws Exception
     {
+        new StartupManager().executeClasses(parse("<startup><class name='no.such.Startup'/></startup>"));
         try
         {
-            new StartupManager().executeClasses(parse("<startup><class name='no.such.Startup'/></startup>"));
+            new StartupManager().executeClasses(parse("<startup><class name='no.such.Startup' abort-if-fail='true'/></startup>"));
             fail();
         }
         catch (StartupFailureException e)
