@@ -90,17 +90,20 @@ public abstract class AbstractTransaction
                 throw new AccessException("Error commiting",se);
             }
         } finally {
-            if (!commited) {
-                try {
-                    mConnection.rollback();
-                } catch ( SQLException se ) {
-                    throw new AccessException("Error commiting",se);
-                }
-            }
             try {
-                close();
-            } catch ( SQLException se ) {
-                throw new AccessException(se);
+                if (!commited) {
+                    try {
+                        mConnection.rollback();
+                    } catch ( SQLException se ) {
+                        throw new AccessException("Error commiting",se);
+                    }
+                }
+            } finally {
+                try {
+                    close();
+                } catch ( SQLException se ) {
+                    throw new AccessException(se);
+                }
             }
         }
     }

@@ -79,6 +79,19 @@ public class TransactionTest {
 	}
 
 	@Test
+	public void failedCommitAndRollbackStillReleaseTheConnection() throws Exception {
+		AbstractTransaction txn = gBuilder.startTransaction(gBroker);
+		gBuilder.executeQueryUserTxn("renameItem", gBroker, rename(1, "uno"), txn);
+		txn.mConnection.close(); // the connection drops
+		try {
+			txn.commit();
+			fail();
+		} catch (AccessException e) {
+			assertNull(txn.mConnection);
+		}
+	}
+
+	@Test
 	public void threadBoundTransaction() throws Exception {
 		AbstractTransaction.startTransaction();
 		gBuilder.executeQueryUserTxn("renameItem", gBroker, rename(3, "drei"), AbstractTransaction.getAbstractTransaction());
