@@ -9,6 +9,8 @@ import com.mitatia.framework.data.buffer.ListMapDataBuffer;
 import com.mitatia.framework.data.node.TreeBuilder;
 import com.mitatia.framework.data.text.xml.XMLToDataNode;
 
+import java.lang.reflect.Proxy;
+import java.sql.Array;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,6 +32,7 @@ public class DataBufferTest
 		+ "<name source='named' dataname='NAME' type='String'>?</name>"
 		+ "<memo source='named' dataname='MEMO' type='Clob'/>"
 		+ "<tot source='formula' formula='id * 10'/>"
+		+ "<tags source='named' dataname='TAGS' type='Array'/>"
 		+ "</row>"
 		+ "<cell node='buffer' buffer='grid' arraysize='2'>"
 		+ "<a source='indexed' dataindex='0' type='int'>0</a>"
@@ -46,6 +49,9 @@ public class DataBufferTest
 		columns.put("NAME", Arrays.asList(new Object[] { "seven" }));
 		// a driver's Clob, as a result set gives it
 		columns.put("MEMO", Arrays.asList(new Object[] { null, new SerialClob("eight".toCharArray()) }));
+		// and a driver's Array
+		columns.put("TAGS", Arrays.asList(new Object[] { null, Proxy.newProxyInstance(Array.class.getClassLoader(),
+				new Class[] { Array.class }, (proxy, method, args) -> new Object[] { "x", "y" }) }));
 		ArrayDataBuffer ints = new ArrayDataBuffer(new Object[] { Integer.valueOf(1), null, Integer.valueOf(2), Boolean.FALSE }, 2, 2);
 		ArrayDataBuffer strings = new ArrayDataBuffer(1, 2);
 		Map params = new HashMap();
@@ -60,11 +66,14 @@ public class DataBufferTest
 		assertEquals("?", second.getString("name"));
 		assertEquals("eight", second.getString("memo"));
 		assertEquals(80, second.getInt("tot"));
+		assertEquals(Arrays.asList("x", "y"), second.getArray("tags"));
 
 		IDataNode first = (IDataNode) root.getChildren("cell").get(0);
 		second = (IDataNode) root.getChildren("cell").get(1);
 		assertTrue(first.getBoolean("on"));
 		assertFalse(second.getBoolean("on"));
+		assertEquals("false", second.getString("on"));
+		assertEquals(1, first.getInt("on"));
 		second.getAccessor("a").setInt(second, 5);
 		second.getAccessor("b").setString(second, "z");
 		assertEquals(5, ints.getInt(0, 1, -1));

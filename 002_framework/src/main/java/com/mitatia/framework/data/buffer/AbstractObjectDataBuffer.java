@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.sql.Array;
 import java.sql.Clob;
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -122,9 +123,24 @@ public class AbstractObjectDataBuffer
     public final ObjectArray getArray(String name, int occurrence, Array defaultValue)
         throws DataException
     {
-        // The value must be an ObjectArray. A value written through setArray as some other
-        // java.sql.Array implementation can't be read back here.
-        return (ObjectArray)getObject(name, occurrence, defaultValue);
+        // A value or default of some other java.sql.Array implementation is copied into an
+        // ObjectArray.
+        return toObjectArray(getObject(name, occurrence, defaultValue));
+    }
+
+    private static ObjectArray toObjectArray(Object obj)
+        throws DataException
+    {
+        if(obj == null || obj instanceof ObjectArray)
+            return (ObjectArray)obj;
+        try
+        {
+            return new ObjectArray(Arrays.asList((Object[])((Array)obj).getArray()));
+        }
+        catch(SQLException e)
+        {
+            throw new DataException(e.getMessage());
+        }
     }
 
     public final boolean getBoolean(String name, int occurrence, boolean defaultValue)
@@ -222,7 +238,7 @@ public class AbstractObjectDataBuffer
     public final ObjectArray getArray(int index, int occurrence, Array defaultValue)
         throws DataException
     {
-        return (ObjectArray)getObject(index, occurrence, defaultValue);
+        return toObjectArray(getObject(index, occurrence, defaultValue));
     }
 
     public final boolean getBoolean(int index, int occurrence, boolean defaultValue)
