@@ -11,12 +11,15 @@ import com.mitatia.framework.data.buffer.ListDataBuffer;
 import com.mitatia.framework.data.buffer.MapDataBuffer;
 import com.mitatia.framework.data.node.TreeBuilder;
 import com.mitatia.framework.data.node.TreeDataNode;
+import com.mitatia.framework.data.text.xml.TransformToDataNode;
 import com.mitatia.framework.data.text.xml.XMLToDataNode;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.xml.transform.TransformerFactory;
 
 import org.junit.Test;
 
@@ -93,6 +96,14 @@ public class XMLToDataNodeTest
 		assertNull(root.getChild("alone").getParent());
 		assertNotNull(line.getParent());
 		assertEquals("C9", root.getChild("cust").getString("id"));
+	}
+
+	@Test
+	public void transformParserKeepsTheVersion() throws Exception
+	{
+		TransformToDataNode parser = new TransformToDataNode(TransformerFactory.newInstance().newTransformer());
+		assertEquals("b", TreeBuilder.build(parser.parse("<r><a>b</a></r>"), new HashMap()).getString("a"));
+		assertEquals("0", parser.getGameVersion());
 	}
 
 	@Test

@@ -67,6 +67,7 @@ public class TransformToDataNode extends XMLToDataNode {
     		}
     	}
         
+        setGameVersion(handler);
         // Return the root data node
         return handler.getRootNode();
     }
