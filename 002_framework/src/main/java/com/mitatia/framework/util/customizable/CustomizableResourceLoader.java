@@ -197,7 +197,8 @@ public class CustomizableResourceLoader {
 				resource.setVisitor(visitor);
 				result.put(subFile.getName(),resource);
 			}
-		} catch (URISyntaxException e) {
+		} catch (URISyntaxException | IllegalArgumentException | NullPointerException e) {
+			// A folder inside a jar (not a file URI) or no folder at all leaves only the custom files.
 			LogFacade.logError(CustomizableResourceLoader.class,"Faile to retrieve default resource form: " + DEFAULT_CUSTOMIZABLE_RESOURCES_FOLDER_NAME, e);
 		}
 		

@@ -9,6 +9,7 @@ import com.mitatia.framework.log.LogService;
 import com.mitatia.framework.util.Config;
 
 import java.io.File;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 
@@ -44,5 +45,27 @@ public class CustomizableResourceLoaderTest {
 		ConfigurationManager manager = new ConfigurationManager();
 		manager.init();
 		assertEquals("custom-log4j.xml", manager.registerConfiguration(new LogService()).getString("log4jFilename"));
+	}
+
+	@Test
+	public void defaultFolderInsideAJarLeavesTheCustomFiles() throws Exception {
+		ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(new ClassLoader(loader) {
+			@Override
+			public URL getResource(String name) {
+				try {
+					return "customizable".equals(name) ? new URL("jar:file:/app.jar!/customizable") : super.getResource(name);
+				} catch (MalformedURLException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		try {
+			CustomizableResourceLoader.getInstance().refresh();
+			assertEquals("2000", CustomizableResourceLoader.getCustomizedEnvironmentProperties().getProperty("server.port"));
+		} finally {
+			Thread.currentThread().setContextClassLoader(loader);
+			CustomizableResourceLoader.getInstance().refresh();
+		}
 	}
 }
