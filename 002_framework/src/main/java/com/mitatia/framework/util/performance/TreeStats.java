@@ -75,13 +75,12 @@ public class TreeStats implements IPerformanceStats
 		// Synchronize on the stats node, since that is the object which contains any data that is changed upon adding child stats.
 		synchronized (mStatsNode)
 		{
-			// The first stats added under a name stays in the map, but every call still attaches
-			// its node under the stats node.
+			// The first stats added under a name stays; a later call under the same name is ignored.
 			if (!mChildMap.containsKey(name))
 			{
 				mChildMap.put(name, stats);
+				mStatsNode.addChild(name, stats.getStatsNode());
 			}
-			mStatsNode.addChild(name, stats.getStatsNode());
 		}
 	}
 

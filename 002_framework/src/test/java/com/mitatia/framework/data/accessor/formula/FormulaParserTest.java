@@ -135,6 +135,8 @@ public class FormulaParserTest
         IPerformanceStats first = PerformanceManager.newChildStats(summary, "first");
         IPerformanceStats second = PerformanceManager.newChildStats(summary, "second");
         PerformanceManager.newChildStats(summary, "idle");
+        // added again under its name: counted once
+        summary.addChildStats("first", first);
         first.addDuration(40);
         first.addDuration(20);
         second.addDuration(30);
