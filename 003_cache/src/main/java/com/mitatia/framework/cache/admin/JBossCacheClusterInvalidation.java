@@ -26,7 +26,7 @@ public class JBossCacheClusterInvalidation implements CacheClusterInvalidation {
 
     /**
      * If the lookup fails, the error is only logged and construction still completes, with no
-     * CacheManager assigned.
+     * CacheManager assigned; each admin call then throws CacheAdminException.
      */
     public JBossCacheClusterInvalidation() {
         try {
@@ -49,9 +49,16 @@ public class JBossCacheClusterInvalidation implements CacheClusterInvalidation {
         return cache.getCacheController().getCacheManager();
     }
     
+    private CacheManager cacheManager() throws CacheAdminException {
+        if (cacheManager == null) {
+            throw new CacheAdminException("Can't find CacheManager");
+        }
+        return cacheManager;
+    }
+    
     public void flushRootFqn() throws CacheAdminException{
         try {
-            cacheManager.flushRootFqn();
+            cacheManager().flushRootFqn();
         } catch (TreeCacheException e) {
             throw new CacheAdminException(e);
         } 
@@ -62,7 +69,7 @@ public class JBossCacheClusterInvalidation implements CacheClusterInvalidation {
      */
     public void flushFqn(String fqn) throws CacheAdminException {
         try { 
-            cacheManager.flushFqn(fqn, true);
+            cacheManager().flushFqn(fqn, true);
         } catch (TreeCacheException e) {
             throw new CacheAdminException(e);
         } catch (CacheException e) {
@@ -75,7 +82,7 @@ public class JBossCacheClusterInvalidation implements CacheClusterInvalidation {
      */
     public void flushFqn(String fqn, boolean flushValueObjects) throws CacheAdminException {
         try {
-            cacheManager.flushFqn(fqn, flushValueObjects);
+            cacheManager().flushFqn(fqn, flushValueObjects);
         } catch (TreeCacheException e) {
             throw new CacheAdminException(e);
         } catch (CacheException e) {
@@ -85,7 +92,7 @@ public class JBossCacheClusterInvalidation implements CacheClusterInvalidation {
     
     public void flushAllValueObjects() throws CacheAdminException {
         try {
-            cacheManager.flushAllValueObjects();
+            cacheManager().flushAllValueObjects();
         } catch (CacheException e) {
             throw new CacheAdminException(e);
         }
@@ -93,7 +100,7 @@ public class JBossCacheClusterInvalidation implements CacheClusterInvalidation {
 
     public void flushValueObject(String valueObjectClass, String keyString1) throws CacheAdminException {
         try {
-            cacheManager.flushValueObject(valueObjectClass, keyString1);
+            cacheManager().flushValueObject(valueObjectClass, keyString1);
         } catch (CacheException e) {
             throw new CacheAdminException(e);
         }
@@ -101,7 +108,7 @@ public class JBossCacheClusterInvalidation implements CacheClusterInvalidation {
 
     public void flushValueObjects(String valueObjectClass) throws CacheAdminException {
         try {
-            cacheManager.flushValueObjects(valueObjectClass);
+            cacheManager().flushValueObjects(valueObjectClass);
         } catch (CacheException e) {
             throw new CacheAdminException(e);
         }
@@ -114,8 +121,8 @@ public class JBossCacheClusterInvalidation implements CacheClusterInvalidation {
     public Map<String, List> getCacheSize() throws CacheAdminException {
         Map<String, List> map = new HashMap<String, List>();
         List<Long> list = new ArrayList<Long>();
-        list.add(cacheManager.getTreeCacheSize());
-        list.add(cacheManager.getLookupCacheSize());
+        list.add(cacheManager().getTreeCacheSize());
+        list.add(cacheManager().getLookupCacheSize());
         map.put("JBossCacheCluster", list);
         return map;
     }

@@ -9,6 +9,8 @@ import com.mitatia.framework.cache.CacheException;
 import com.mitatia.framework.cache.Fqn;
 import com.mitatia.framework.cache.FqnNotExistException;
 import com.mitatia.framework.cache.ICacheService;
+import com.mitatia.framework.cache.admin.CacheAdminException;
+import com.mitatia.framework.cache.admin.JBossCacheClusterInvalidation;
 import com.mitatia.framework.cache.Key;
 import com.mitatia.framework.cache.KeyInRelationship;
 import com.mitatia.framework.cache.MalformedFqnException;
@@ -75,6 +77,17 @@ public class MockCacheTest
             fail("exception tag ignored");
         } catch (CacheException e) {
             assertEquals("no game 13", e.getCause().getMessage());
+        }
+    }
+
+    @Test
+    public void clusterInvalidationOverTheMockCache() throws Exception
+    {
+        try {
+            new JBossCacheClusterInvalidation().flushRootFqn();
+            fail("no CacheManager behind MockCache");
+        } catch (CacheAdminException e) {
+            assertEquals("Can't find CacheManager", e.getMessage());
         }
     }
 }
