@@ -24,6 +24,6 @@ public abstract class AValueObject implements IValueObject{
 	
 	public abstract int hashCode();
 	
-	public abstract boolean equals();
+	public abstract boolean equals(Object obj);
 
 }
